@@ -1,0 +1,29 @@
+package com.galdara.netconnect.manager;
+
+import com.galdara.inputpasswdlib.shrink.FlowableAdapter;
+import com.galdara.inputpasswdlib.shrink.HttpRequestManager;
+import com.galdara.inputpasswdlib.shrink.JsonUtils;
+import com.galdara.inputpasswdlib.shrink.RequestBuilder;
+import com.galdara.inputpasswdlib.shrink.ResponseClassHandler;
+import com.galdara.inputpasswdlib.shrink.ResponseTransformer2;
+import com.galdara.netconnect.actionParams.BaseRequestParams;
+import com.galdara.netconnect.actionParams.BaseResponse;
+
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+
+public class ServerConnectUtils {
+	/**
+	 * para is serialized with JsonUtils.toJson2, and responseType goes to ResponseClassHandler.
+	 * The caller's transformer runs after ResponseTransformer2, so it sees the already-transformed
+	 * stream. The cast is unchecked.
+	 */
+	public static Flowable<BaseResponse> postRequest(String url,
+			BaseRequestParams para, Class responseType,FlowableTransformer transformer) {
+		RequestBuilder builder = HttpRequestManager.a(url);
+		builder.a(JsonUtils.toJson2(para));
+		builder.a(new ResponseClassHandler(responseType));
+		return ((Flowable<BaseResponse>) builder.a(new FlowableAdapter()))
+				.compose(new ResponseTransformer2()).compose(transformer);
+	}
+}
