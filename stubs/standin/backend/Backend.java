@@ -1,0 +1,93 @@
+/*
+ * Stand-in for the app's backend, not the real server: a small HTTP server on loopback that
+ * answers the API the app calls at HtmlUrl.API_BASE_URL (host:9000). Runs and tests reach it
+ * through the JVM hosts file stubs/hosts, which maps the app's ".example" host names to this
+ * machine. Each endpoint is a class of this package, added to the server in start().
+ */
+package standin.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class Backend {
+    public static final int PORT = 9000;
+
+    private static HttpServer server;
+
+    private Backend() {
+    }
+
+    /** Starts the server once per process; later calls do nothing. */
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        // endpoints
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        server = http;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** The request's query and form-encoded body as one map of decoded names and values. */
+    static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> map = new LinkedHashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), map);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(body(exchange), map);
+        }
+        return map;
+    }
+
+    static String body(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parse(String encoded, Map<String, String> into) throws IOException {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+}
