@@ -60,6 +60,7 @@ public class AppApplication extends MultiDexApplication {
         // getContextObject returns null until this line has run, so static callers that run
         // earlier get null.
         context = this;
+        instance = this;
         initFragmentation();
         initHuanXin();
         CrashReport.initCrashReport(getApplicationContext(),"YOUR_BUGLY_APP_ID",true);
