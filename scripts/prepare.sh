@@ -17,7 +17,7 @@ for aar in "$t"/aars/*.aar; do
 done
 libres=()
 for lib in appcompat-v7 support-compat coordinatorlayout glide; do
-  dir=$(ls -d "$t"/aar-res/"$lib"-[0-9]* | head -n 1)
+  dir=$(ls -d "$t"/aar-res/*."$lib"-[0-9]* | head -n 1)
   libres+=(-S "$dir")
 done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${libres[@]}" \
