@@ -1,0 +1,34 @@
+package com.belvalin.android.healthcity_wonders.util;
+
+import android.util.Log;
+
+/**
+ * Log helpers: the one-argument forms log under the app's tag.
+ */
+public class LogUtil {
+    private static final String TAG = "healthcity";
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
