@@ -2,33 +2,42 @@ package com.belvalin.android.healthcity_wonders.util;
 
 import android.util.Log;
 
+import com.belvalin.android.healthcity_wonders.BuildConfig;
+
 /**
- * Log helpers: the one-argument forms log under the app's tag.
+ * Log helpers, printing only when BuildConfig.NEED_PRINT_LOG is set: the one-argument forms log
+ * under the app's tag.
  */
 public class LogUtil {
     private static final String TAG = "healthcity";
 
     public static void i(String msg) {
-        Log.i(TAG, msg);
+        i(TAG, msg);
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag, msg);
+        if (BuildConfig.NEED_PRINT_LOG) {
+            Log.i(tag, msg);
+        }
     }
 
     public static void d(String msg) {
-        Log.d(TAG, msg);
+        d(TAG, msg);
     }
 
     public static void d(String tag, String msg) {
-        Log.d(tag, msg);
+        if (BuildConfig.NEED_PRINT_LOG) {
+            Log.d(tag, msg);
+        }
     }
 
     public static void e(String msg) {
-        Log.e(TAG, msg);
+        e(TAG, msg);
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, msg);
+        if (BuildConfig.NEED_PRINT_LOG) {
+            Log.e(tag, msg);
+        }
     }
 }
