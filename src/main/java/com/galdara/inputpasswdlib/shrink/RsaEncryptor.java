@@ -17,7 +17,7 @@ public class RsaEncryptor {
     public static String encryptPassword(String password) {
         String result;
         try {
-            byte[] pwdBt = PinBlockBytes.toBytes(password);
+            byte[] pwdBt = ByteConverter.toBytes(password);
             // The key bytes must be an X.509 SubjectPublicKeyInfo encoding, and the key must be
             // RSA for the cast below.
             X509EncodedKeySpec keySpec = x509KeySpec(Keys.RSA_PUBLIC_KEY.value());

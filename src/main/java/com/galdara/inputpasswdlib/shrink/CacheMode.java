@@ -1,0 +1,5 @@
+package com.galdara.inputpasswdlib.shrink;
+
+public enum CacheMode {
+    NO_CACHE
+}
