@@ -912,7 +912,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                 String idCard = "";
                 try {
                     idCard = params.getString("identifyNum");
-                    String cookie = (String) SharedPreferencesUtils.getParam(AppApplication.getContextObject(), getString(R.string.cookie), "");
+                    String cookie = (String) SPUtils.get(AppApplication.getContextObject(), getString(R.string.cookie), "");
                     Intent intent2 = new Intent(getContext(), SDKMainActivity.class);
                     LogUtil.i("idcard", idCard + "");
                     intent2.putExtra("idCard", idCard);
