@@ -36,6 +36,9 @@ public final class Backend {
         }
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         // endpoints
+        http.createContext("/app/check", new UpdateCheck());
+        http.createContext(ApkDownload.PATH, new ApkDownload());
+        http.createContext(Analytics.PATH, new Analytics());
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         server = http;
