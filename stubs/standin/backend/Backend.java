@@ -36,6 +36,7 @@ public final class Backend {
         }
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         // endpoints
+        http.createContext("/app/login", new Login());
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         server = http;

@@ -12,15 +12,15 @@ import butterknife.OnClick;
 
 import com.belvalin.android.healthcity_wonders.AppApplication;
 import com.belvalin.android.healthcity_wonders.R;
-import com.belvalin.android.healthcity_wonders.utils.StatusBarHelper;
-import com.belvalin.android.healthcity_wonders.utils.ToastHelper;
 import com.belvalin.android.healthcity_wonders.ui.MainActivity;
 import com.belvalin.android.healthcity_wonders.ui.gesture.contract.GestureLoginContract;
 import com.belvalin.android.healthcity_wonders.ui.gesture.presenter.GestureLoginPresenter;
-import com.belvalin.android.healthcity_wonders.ui.login.view.NativeLoginActivity;
+import com.belvalin.android.healthcity_wonders.ui.login.NativeLoginActivity;
+import com.belvalin.android.healthcity_wonders.util.LogUtil;
+import com.belvalin.android.healthcity_wonders.util.SPUtils;
+import com.belvalin.android.healthcity_wonders.util.SystemBarTintManager;
+import com.belvalin.android.healthcity_wonders.util.ToastUtil;
 import com.belvalin.android.module.base.MvpBaseActivity;
-import com.belvalin.android.module.utils.LogUtils;
-import com.belvalin.android.module.utils.SpUtils;
 import com.xpf.gesturelock.library.widget.GestureDrawLine;
 import com.xpf.gesturelock.library.widget.GestureLockView;
 
@@ -55,11 +55,11 @@ public class GestureLoginActivity
 
     private void initGestureLock() {
 
-        String gestureCode = (String) SpUtils.get(AppApplication.getContext(),
+        String gestureCode = (String) SPUtils.get(AppApplication.getContextObject(),
                 "gestureCode", "1235789");
-        userName = (String) SpUtils.get(AppApplication.getContext(),
+        userName = (String) SPUtils.get(AppApplication.getContextObject(),
                 "userName", "");
-        password = (String) SpUtils.get(AppApplication.getContext(),
+        password = (String) SPUtils.get(AppApplication.getContextObject(),
                 "password", "");
         // Mask the middle digits of an 11-digit phone number
         if (!TextUtils.isEmpty(userName) && userName.length() == 11) {
@@ -69,7 +69,7 @@ public class GestureLoginActivity
             tvAccount.setText(account);
         }
 
-        LogUtils.e(TAG, "gestureCode loaded");
+        LogUtil.e(TAG, "gestureCode loaded");
 
         gestureLockView = new GestureLockView.Builder(this)
                 .setGestureVisible(true)
@@ -82,7 +82,7 @@ public class GestureLoginActivity
     @Override
     protected void initView() {
 
-        StatusBarHelper.applyStatusBar(this);
+        new SystemBarTintManager(this);
         setContentView(R.layout.activity_gesture_login);
         ButterKnife.bind(this);
         initGestureLock();
@@ -96,8 +96,8 @@ public class GestureLoginActivity
 
     final void gotoNativeLogin() {
 
-        SpUtils.put(AppApplication.getContext(), "gestureEnable", false);//关闭手势登录
-        SpUtils.put(AppApplication.getContext(), "cookie", "");
+        SPUtils.put(AppApplication.getContextObject(), "gestureEnable", false);//关闭手势登录
+        SPUtils.put(AppApplication.getContextObject(), "cookie", "");
         startActivity(new Intent(this, NativeLoginActivity.class));
         finish();
     }
@@ -105,13 +105,13 @@ public class GestureLoginActivity
     @Override
     public void showError(String s) {
 
-        ToastHelper.show("");
+        ToastUtil.showShort(s);
     }
 
     @Override
     public void onLoginSuccess() {
 
-        SpUtils.put(AppApplication.getContext(), "loginTimeout", false); //登录正常使用
+        SPUtils.put(AppApplication.getContextObject(), "loginTimeout", false); //登录正常使用
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -20,19 +20,19 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.belvalin.android.healthcity_wonders.AppApplication;
-import com.belvalin.android.healthcity_wonders.AppUrls;
+import com.belvalin.android.healthcity_wonders.HtmlUrl;
 import com.belvalin.android.healthcity_wonders.R;
 import com.belvalin.android.healthcity_wonders.utils.ActivityStack;
-import com.belvalin.android.healthcity_wonders.utils.StatusBarHelper;
 import com.belvalin.android.healthcity_wonders.ui.MainActivity;
 import com.belvalin.android.healthcity_wonders.ui.login.SetServerActivity;
 import com.belvalin.android.healthcity_wonders.ui.login.contract.NativeLoginContract;
 import com.belvalin.android.healthcity_wonders.ui.login.presenter.NativeLoginPresenter;
 import com.belvalin.android.healthcity_wonders.ui.register.RegisterActivity;
+import com.belvalin.android.healthcity_wonders.util.ChannelUtil;
+import com.belvalin.android.healthcity_wonders.util.LogUtil;
+import com.belvalin.android.healthcity_wonders.util.SPUtils;
+import com.belvalin.android.healthcity_wonders.util.SystemBarTintManager;
 import com.belvalin.android.module.base.MvpBaseActivity;
-import com.belvalin.android.module.utils.ChannelUtils;
-import com.belvalin.android.module.utils.LogUtils;
-import com.belvalin.android.module.utils.SpUtils;
 
 public class NativeLoginActivity extends MvpBaseActivity<
         NativeLoginContract.NativeLoginView, NativeLoginPresenter<NativeLoginContract.NativeLoginView>>
@@ -70,12 +70,12 @@ public class NativeLoginActivity extends MvpBaseActivity<
     @Override
     protected void initView() {
 
-        StatusBarHelper.applyStatusBar(this);
+        new SystemBarTintManager(this);
         setContentView(R.layout.activity_native_login);
         ButterKnife.bind(this);
 
         // 设置按钮可见状态
-        String cityCode = ChannelUtils.getChannel(this, "");
+        String cityCode = ChannelUtil.getAppMetaData(this, "SD");
         boolean isAlertAddress = "city".equals(cityCode) || "newcity".equals(cityCode);// 地址可编辑
         if (isAlertAddress) {// 显示
             ivSettings.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class NativeLoginActivity extends MvpBaseActivity<
                 .setTitle("")
                 .setCancelable(false)
                 .setMessage(message)
-                .setNegativeButton("", null)
+                .setNegativeButton("确定", null)
                 .show();
     }
 
@@ -115,8 +115,8 @@ public class NativeLoginActivity extends MvpBaseActivity<
 
     private void loadSavedAccount() {
 
-        userName = (String) SpUtils.get(AppApplication.getContext(), USER_NAME_KEY, "");
-        password = (String) SpUtils.get(AppApplication.getContext(), PASSWORD_KEY, "");
+        userName = (String) SPUtils.get(AppApplication.getContextObject(), USER_NAME_KEY, "");
+        password = (String) SPUtils.get(AppApplication.getContextObject(), PASSWORD_KEY, "");
 
 
         etAccount.setText(userName);
@@ -182,7 +182,7 @@ public class NativeLoginActivity extends MvpBaseActivity<
     @Override
     public void onLoginSuccess2() {
 
-        LogUtils.e(TAG, "onLoginSuccess()");
+        LogUtil.e(TAG, "onLoginSuccess()");
 
         Intent intent = new Intent(this, MainActivity.class);
 
@@ -205,13 +205,13 @@ public class NativeLoginActivity extends MvpBaseActivity<
                 break;
             case R.id.tvForgetPass://忘记密码
 
-                String url = AppUrls.forgetPasswordUrl;
+                String url = HtmlUrl.forgetPwdUrl;
                 openWebPage(url);
                 break;
 
             case R.id.tvRegister:// 注册
 
-                url = AppUrls.registerUrl;
+                url = HtmlUrl.registerUrl;
                 openWebPage(url);
                 break;
 
