@@ -40,6 +40,7 @@ public final class Backend {
         http.createContext("/app/check", new UpdateCheck());
         http.createContext(ApkDownload.PATH, new ApkDownload());
         http.createContext(Analytics.PATH, new Analytics());
+        http.createContext("/app/login", new Login());
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         server = http;
