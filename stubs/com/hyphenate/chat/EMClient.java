@@ -46,6 +46,9 @@ public class EMClient {
     }
 
     public void init(Context context, EMOptions options) {
+        if (store != null) {
+            store.close();
+        }
         store = new SQLiteOpenHelper(context.getApplicationContext(), "em_standin.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {

@@ -460,7 +460,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                             if (!TextUtils.isEmpty(docName)) {
                                 bundle.putString("extraUserNike", docName);
                                 DemoModel settingsModel = new DemoModel(AppApplication.getContextObject());
-                                EaseUser user = new EaseUser(username);
+                                EaseUser user = new EaseUser(docId);
                                 user.setNickname(docName);
                                 settingsModel.saveContact(user);
                             }
@@ -615,7 +615,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                 }
                 break;
             case 553:
-                startActivity(new Intent(AppApplication.getContextObject(), MyChatActivity.class));
+                startActivity(new Intent(AppApplication.getContextObject(), MyConversationListActivity.class));
                 break;
             case 545:
                 if (!TextUtils.isEmpty(easeUserName) && !TextUtils.isEmpty(easePassword)) {
@@ -881,7 +881,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                             if (!TextUtils.isEmpty(docName)) {
                                 bundle1.putString("extraUserNike", docName);
                                 DemoModel settingsModel = new DemoModel(AppApplication.getContextObject());
-                                EaseUser user = new EaseUser(username);
+                                EaseUser user = new EaseUser(docId);
                                 user.setNickname(docName);
                                 settingsModel.saveContact(user);
                             }
