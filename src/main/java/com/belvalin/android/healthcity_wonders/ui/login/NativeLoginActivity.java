@@ -283,7 +283,7 @@ public class NativeLoginActivity extends SupportActivity {
             popupWindow.dismiss();
             BrightnessManager.lighton(NativeLoginActivity.this);
         }
-        popupWindow.showAtLocation(findViewById(R.id.activity_native_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.activity_native_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 
