@@ -134,7 +134,7 @@ public class KeyBoardViewTest {
     }
 
     /** Clicks the shuffled pad's key of each digit. */
-    private static void type(KeyBoardView screen, String digits) {
+    public static void type(KeyBoardView screen, String digits) {
         GridView grid = screen.findViewById(R.id.gv_key_board);
         GridKeyboardAdapter adapter = (GridKeyboardAdapter) grid.getAdapter();
         for (char digit : digits.toCharArray()) {
