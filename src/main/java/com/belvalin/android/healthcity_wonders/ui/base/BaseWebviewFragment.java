@@ -110,7 +110,6 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayListener, MainActivity.ActivityToFragmentCallback, MainActivity.KeyboardCallback {
     private static final String TAG = "BaseWebviewFragment";
-    private Activity mActivity;
     private BaseWebviewFragment baseWebviewFragment;
     public static final String URL = "URL";
     public static final String HasNavigation = "hasNavigation";
@@ -1437,6 +1436,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                 e.printStackTrace();
             }
             webView.callHandler(callBackMethodStr, jsonObject.toString(), null);
+            return;
         }
         if (resultCode == Activity.RESULT_OK) {
             // image picked from the album
