@@ -1,0 +1,136 @@
+package com.belvalin.android.healthcity_wonders.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belvalin.android.healthcity_wonders.HtmlUrl;
+import com.belvalin.android.healthcity_wonders.R;
+import com.belvalin.android.healthcity_wonders.testing.Await;
+import com.belvalin.android.healthcity_wonders.ui.MainActivity;
+import com.belvalin.android.healthcity_wonders.ui.base.BaseWebviewFragment;
+import com.belvalin.android.healthcity_wonders.ui.register.RegisterActivity;
+import com.belvalin.android.healthcity_wonders.util.SPUtils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.Backend;
+
+/** J4: the native login against the backend stand-in; J3: the server setting it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeLoginActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void knownAccountOpensMainAndSavesTheSession() {
+        NativeLoginActivity activity = Robolectric.setupActivity(NativeLoginActivity.class);
+        activity.etAccount.setText("13800000000");
+        activity.etPassword.setText("123456");
+        activity.btnLogin.performClick();
+        assertEquals(MainActivity.class.getName(), awaitNext(activity).getComponent().getClassName());
+        assertEquals("13800000000", SPUtils.get(app, "userName", ""));
+        assertEquals("123456", SPUtils.get(app, "password", ""));
+        assertTrue(((String) SPUtils.get(app, "cookie", "")).startsWith("JSESSIONID="));
+    }
+
+    @Test
+    public void savedCredentialsLogInOnOpen() {
+        SPUtils.put(app, "userName", "13800000000");
+        SPUtils.put(app, "password", "123456");
+        NativeLoginActivity activity = Robolectric.setupActivity(NativeLoginActivity.class);
+        assertEquals(MainActivity.class.getName(), awaitNext(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyFieldsAndWrongPasswordShowThePopup() {
+        NativeLoginActivity activity = Robolectric.setupActivity(NativeLoginActivity.class);
+        activity.btnLogin.performClick();
+        assertEquals(activity.getString(R.string.phone_pwd_not_empty), popupText());
+        activity.etAccount.setText("13800000000");
+        activity.etPassword.setText("654321");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.btnLogin.performClick();
+        Await.until(() -> "密码错误".equals(popupText()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPasswordAndRegisterOpenTheirPages() {
+        NativeLoginActivity activity = Robolectric.setupActivity(NativeLoginActivity.class);
+        activity.tvForgetPass.performClick();
+        Intent forgot = shadowOf(activity).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.tvRegister.performClick();
+        Intent register = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), forgot.getComponent().getClassName());
+        assertEquals(HtmlUrl.forgetPwdUrl, forgot.getStringExtra("url"));
+        assertEquals(HtmlUrl.registerUrl, register.getStringExtra("url"));
+        // J26: the register screen shows that page
+        RegisterActivity page = Robolectric.buildActivity(RegisterActivity.class, register).setup().get();
+        BaseWebviewFragment web = (BaseWebviewFragment) page.getSupportFragmentManager()
+                .findFragmentById(R.id.register_container);
+        assertEquals(HtmlUrl.registerUrl, shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void cityChannelSettingsSaveANewServer() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("SD", "city");
+        NativeLoginActivity login = Robolectric.setupActivity(NativeLoginActivity.class);
+        login.ivSettings.performClick();
+        Intent setting = shadowOf(login).getNextStartedActivity();
+        assertEquals(SetServerActivity.class.getName(), setting.getComponent().getClassName());
+
+        Map<Field, Object> urls = new HashMap<>();
+        for (Field f : HtmlUrl.class.getFields()) {
+            if (!Modifier.isFinal(f.getModifiers())) urls.put(f, f.get(null));
+        }
+        try {
+            SetServerActivity activity = Robolectric.buildActivity(SetServerActivity.class, setting).setup().get();
+            ((EditText) activity.findViewById(R.id.setserver_edittext)).setText(" http://10.0.2.2:8080 ");
+            activity.findViewById(R.id.setserver_btn).performClick();
+            assertEquals("http://10.0.2.2:8080", SPUtils.get(app, "serverUrl", ""));
+            assertEquals("http://10.0.2.2:8080/html/gzd/login/login.html", HtmlUrl.loginUrl);
+            assertTrue(activity.isFinishing());
+            assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            for (Map.Entry<Field, Object> e : urls.entrySet()) e.getKey().set(null, e.getValue());
+        }
+    }
+
+    static Intent awaitNext(Activity activity) {
+        Intent[] next = new Intent[1];
+        Await.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private String popupText() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup == null || !popup.isShowing() ? null
+                : ((TextView) popup.getContentView().findViewById(R.id.tvContent)).getText().toString();
+    }
+}
