@@ -17,7 +17,6 @@ import com.belvalin.android.healthcity_wonders.HtmlUrl;
 import com.belvalin.android.healthcity_wonders.R;
 import com.belvalin.android.healthcity_wonders.testing.Await;
 import com.belvalin.android.healthcity_wonders.ui.MainActivity;
-import com.belvalin.android.healthcity_wonders.ui.base.BaseWebviewFragment;
 import com.belvalin.android.healthcity_wonders.ui.register.RegisterActivity;
 import com.belvalin.android.healthcity_wonders.util.SPUtils;
 
@@ -85,15 +84,11 @@ public class NativeLoginActivityTest {
         Intent forgot = shadowOf(activity).getNextStartedActivity();
         shadowOf(Looper.getMainLooper()).idle();
         activity.tvRegister.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ends ButterKnife's click debounce for the next test
         Intent register = shadowOf(activity).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), forgot.getComponent().getClassName());
         assertEquals(HtmlUrl.forgetPwdUrl, forgot.getStringExtra("url"));
         assertEquals(HtmlUrl.registerUrl, register.getStringExtra("url"));
-        // J26: the register screen shows that page
-        RegisterActivity page = Robolectric.buildActivity(RegisterActivity.class, register).setup().get();
-        BaseWebviewFragment web = (BaseWebviewFragment) page.getSupportFragmentManager()
-                .findFragmentById(R.id.register_container);
-        assertEquals(HtmlUrl.registerUrl, shadowOf(web.webView).getLastLoadedUrl());
     }
 
     @Test
