@@ -102,7 +102,7 @@ public class NativeLoginActivity extends MvpBaseActivity<
                 .setTitle("")
                 .setCancelable(false)
                 .setMessage(message)
-                .setNegativeButton("确定", null)
+                .setNegativeButton("", null)
                 .show();
     }
 
