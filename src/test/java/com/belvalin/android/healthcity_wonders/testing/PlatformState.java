@@ -1,0 +1,32 @@
+package com.belvalin.android.healthcity_wonders.testing;
+
+import android.support.v4.content.FileProvider;
+import android.webkit.CookieSyncManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowCookieSyncManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+
+/**
+ * What the platform gives the app that Robolectric does not: CookieSyncManager once a WebView
+ * exists (the app never calls createInstance), and a fresh process for each test, where
+ * FileProvider has not cached the storage roots of an earlier test.
+ */
+@Implements(CookieSyncManager.class)
+public class PlatformState extends ShadowCookieSyncManager {
+
+    @Implementation
+    protected static CookieSyncManager getInstance() {
+        return createInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @Resetter
+    public static void reset() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
+}
