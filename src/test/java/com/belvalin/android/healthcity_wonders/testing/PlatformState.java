@@ -6,7 +6,6 @@ import android.webkit.CookieSyncManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowCookieSyncManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -15,7 +14,8 @@ import java.util.HashMap;
 /**
  * What the platform gives the app that Robolectric does not: CookieSyncManager once a WebView
  * exists (the app never calls createInstance), and a fresh process for each test, where
- * FileProvider has not cached the storage roots of an earlier test.
+ * FileProvider has not cached the storage roots of an earlier test (tests that share files call
+ * freshFileProviderRoots first).
  */
 @Implements(CookieSyncManager.class)
 public class PlatformState extends ShadowCookieSyncManager {
@@ -25,8 +25,7 @@ public class PlatformState extends ShadowCookieSyncManager {
         return createInstance(RuntimeEnvironment.getApplication());
     }
 
-    @Resetter
-    public static void reset() {
+    public static void freshFileProviderRoots() {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 }

@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.belvalin.android.healthcity_wonders.R;
 import com.belvalin.android.healthcity_wonders.testing.Page;
+import com.belvalin.android.healthcity_wonders.testing.PlatformState;
 import com.belvalin.android.healthcity_wonders.ui.MainActivity;
 import com.belvalin.android.healthcity_wonders.ui.main.MainFragment;
 import com.belvalin.android.healthcity_wonders.util.SPUtils;
@@ -73,6 +74,7 @@ public class NativeJobsTest {
 
     @Before
     public void openHome() {
+        PlatformState.freshFileProviderRoots();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainFragment main = (MainFragment) activity.getSupportFragmentManager().getFragments().get(0);
         page = Page.of(((BaseWebviewFragment) main.mFragments.get(0)).webView);

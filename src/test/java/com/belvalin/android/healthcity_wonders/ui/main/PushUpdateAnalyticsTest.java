@@ -26,6 +26,7 @@ import com.belvalin.android.healthcity_wonders.BuildConfig;
 import com.belvalin.android.healthcity_wonders.download.DownLoadService;
 import com.belvalin.android.healthcity_wonders.testing.Await;
 import com.belvalin.android.healthcity_wonders.testing.Page;
+import com.belvalin.android.healthcity_wonders.testing.PlatformState;
 import com.belvalin.android.healthcity_wonders.ui.MainActivity;
 import com.belvalin.android.healthcity_wonders.ui.base.BaseWebviewFragment;
 import com.belvalin.android.healthcity_wonders.ui.jpushui.JpushActivity;
@@ -58,6 +59,7 @@ public class PushUpdateAnalyticsTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        PlatformState.freshFileProviderRoots();
     }
 
     @Test
