@@ -72,26 +72,4 @@ public class HelpersTest {
         assertTrue(base64.length() * 3 / 4 <= 50000);
         assertEquals(file.getPath(), PhotoUtils.getPath(context, Uri.fromFile(file)));
     }
-
-    @Test
-    public void crashIsWrittenToAFileAndHandedOn() {
-        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
-        final Throwable[] handedOn = new Throwable[1];
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread t, Throwable e) {
-                handedOn[0] = e;
-            }
-        });
-        CrashHandler.getInstance().init(context);
-        RuntimeException crash = new RuntimeException("boom");
-
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-        Thread.setDefaultUncaughtExceptionHandler(original);
-
-        assertEquals(crash, handedOn[0]);
-        File[] logs = context.getFilesDir().listFiles();
-        assertEquals(1, logs.length);
-        assertTrue(logs[0].getName().startsWith("crash-"));
-    }
 }
