@@ -1,7 +1,6 @@
 /*
  * Stand-in for the UnionPay payment client (UPPayAssistEx), not the real library: startPay opens
- * the stand-in's PayActivity for a result, which answers "cancel" (unpaid) unless a test has set
- * another answer with answer(...).
+ * the stand-in's PayActivity for a result, which answers "cancel" (unpaid).
  */
 package com.unionpay;
 
@@ -12,12 +11,7 @@ import android.content.Intent;
 public class UPPayAssistEx {
     static final int REQUEST_CODE = 10;
 
-    static String payResult = "cancel";
-
-    /** For tests only: the pay_result the next payments give ("success", "fail" or "cancel"). */
-    public static void answer(String result) {
-        payResult = result;
-    }
+    static final String PAY_RESULT = "cancel";
 
     public static void startPay(Context context, String spId, String sysProvider, String orderInfo, String mode) {
         Intent intent = new Intent(context, PayActivity.class)

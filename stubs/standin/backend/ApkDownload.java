@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -25,11 +24,6 @@ public final class ApkDownload implements HttpHandler {
             zip.write(String.valueOf(UpdateCheck.buildVersionNo()).getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
-        byte[] bytes = apk.toByteArray();
-        exchange.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        Backend.send(exchange, 200, "application/vnd.android.package-archive", apk.toByteArray());
     }
 }

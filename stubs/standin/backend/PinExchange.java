@@ -7,6 +7,8 @@
  */
 package standin.backend;
 
+import com.galdara.inputpasswdlib.shrink.ByteDecoder;
+import com.galdara.inputpasswdlib.shrink.ByteEncoder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -60,17 +62,17 @@ public final class PinExchange implements HttpHandler {
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.DECRYPT_MODE, factory.generatePrivate(
                 new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PinServerKeys.RSA_PRIVATE_KEY))));
-        byte[] block = rsa.doFinal(hex(cipherText));
+        byte[] block = rsa.doFinal(ByteDecoder.decode(cipherText));
         if (block.length != 8) {
             throw new GeneralSecurityException("not a PIN block");
         }
-        return hex(block);
+        return ByteEncoder.encode(block);
     }
 
     private static String reencrypt(String pinBlock) throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(hex(PinServerKeys.WORKING_KEY), "DESede"));
-        return hex(cipher.doFinal(hex(pinBlock)));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ByteDecoder.decode(PinServerKeys.WORKING_KEY), "DESede"));
+        return ByteEncoder.encode(cipher.doFinal(ByteDecoder.decode(pinBlock)));
     }
 
     private static String sign(String source, String secret) {
@@ -92,21 +94,5 @@ public final class PinExchange implements HttpHandler {
         answer.addProperty("code", code);
         answer.addProperty("message", message);
         return answer;
-    }
-
-    private static byte[] hex(String hex) {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format("%02X", b));
-        }
-        return hex.toString();
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the ChinaUMS UnifyPay plugin, not the real library: a payment request is answered
- * on the main thread through the listener, unpaid ("1000", cancelled) unless a test has set another
- * answer with answer(...).
+ * on the main thread through the listener, unpaid ("1000", cancelled).
  */
 package com.chinaums.pppay.unify;
 
@@ -11,8 +10,8 @@ import android.os.Looper;
 
 public class UnifyPayPlugin {
     private static UnifyPayPlugin instance;
-    private static String resultCode = "1000";
-    private static String resultInfo = "用户取消支付";
+    private static final String RESULT_CODE = "1000";
+    private static final String RESULT_INFO = "用户取消支付";
 
     private UnifyPayListener listener;
 
@@ -23,24 +22,16 @@ public class UnifyPayPlugin {
         return instance;
     }
 
-    /** For tests only: the result the next payments give. */
-    public static void answer(String code, String info) {
-        resultCode = code;
-        resultInfo = info;
-    }
-
     public void setListener(UnifyPayListener listener) {
         this.listener = listener;
     }
 
     public void sendPayRequest(UnifyPayRequest request) {
-        final String code = resultCode;
-        final String info = resultInfo;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onResult(code, info);
+                    listener.onResult(RESULT_CODE, RESULT_INFO);
                 }
             }
         });

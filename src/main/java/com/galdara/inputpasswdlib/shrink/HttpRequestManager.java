@@ -7,15 +7,13 @@ import okhttp3.OkHttpClient;
 
 /**
  * The settings every request takes: a() returns them, each a(...) sets one, a(url) starts a
- * request. NO_CACHE is the only cache mode, so nothing is cached and the cache time is only kept.
+ * request. NO_CACHE is the only cache mode, so nothing is cached: the application, the cache mode
+ * and the cache time are taken and not needed.
  */
 public class HttpRequestManager {
     private static final HttpRequestManager INSTANCE = new HttpRequestManager();
 
-    private Application application;
     private OkHttpClient client = new OkHttpClient();
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
-    private long cacheTime = -1L;
     private int retryCount;
 
     public static HttpRequestManager a() {
@@ -27,7 +25,6 @@ public class HttpRequestManager {
     }
 
     public HttpRequestManager a(Application application) {
-        this.application = application;
         return this;
     }
 
@@ -37,12 +34,10 @@ public class HttpRequestManager {
     }
 
     public HttpRequestManager a(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return this;
     }
 
     public HttpRequestManager a(long cacheTime) {
-        this.cacheTime = cacheTime;
         return this;
     }
 

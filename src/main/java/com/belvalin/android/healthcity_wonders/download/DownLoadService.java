@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
 import com.belvalin.android.healthcity_wonders.util.LogUtil;
+import com.galdara.inputpasswdlib.shrink.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,11 +54,7 @@ public class DownLoadService extends IntentService {
     private void download(String url, File apk) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            IoUtils.copy(in, out);
         } finally {
             connection.disconnect();
         }

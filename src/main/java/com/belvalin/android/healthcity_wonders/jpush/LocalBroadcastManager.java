@@ -26,8 +26,4 @@ public class LocalBroadcastManager {
     public boolean sendBroadcast(Intent intent) {
         return manager.sendBroadcast(intent);
     }
-
-    public void unregisterReceiver(BroadcastReceiver receiver) {
-        manager.unregisterReceiver(receiver);
-    }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
-import java.util.Set;
-
 /**
  * Hands tag and alias requests to JPush. The caller's sequence goes with each request, and JPush
  * reports it back with the result.
@@ -32,13 +30,12 @@ public class TagAliasOperatorHelper {
 
     public static class TagAliasBean {
         public int action;
-        public Set<String> tags;
         public String alias;
         public boolean isAliasAction;
 
         @Override
         public String toString() {
-            return "TagAliasBean{action=" + action + ", tags=" + tags + ", alias=" + alias
+            return "TagAliasBean{action=" + action + ", alias=" + alias
                     + ", isAliasAction=" + isAliasAction + "}";
         }
     }

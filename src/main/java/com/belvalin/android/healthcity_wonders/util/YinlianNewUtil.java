@@ -4,10 +4,6 @@ import android.app.Activity;
 
 import com.chinaums.pppay.unify.UnifyPayPlugin;
 import com.chinaums.pppay.unify.UnifyPayRequest;
-import com.google.gson.Gson;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * 银商支付 (ChinaUMS UnifyPay): the page's payment channel and parameters go to the plugin, whose
@@ -35,9 +31,6 @@ public class YinlianNewUtil {
         } else {
             msg = "支付失败";
         }
-        Map<String, String> result = new LinkedHashMap<>();
-        result.put("code", resultCode);
-        result.put("msg", msg);
-        return new Gson().toJson(result);
+        return YinlianUtil.payJson(resultCode, msg);
     }
 }

@@ -39,8 +39,15 @@ public class YinlianUtil {
         } else {
             msg = "支付失败";
         }
+        return payJson(payResult, msg);
+    }
+
+    /**
+     * The page's payment answer: {"code": code, "msg": msg}.
+     */
+    static String payJson(String code, String msg) {
         Map<String, String> result = new LinkedHashMap<>();
-        result.put("code", payResult);
+        result.put("code", code);
         result.put("msg", msg);
         return new Gson().toJson(result);
     }

@@ -20,9 +20,9 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 
 import com.belvalin.android.healthcity_wonders.AppApplication;
-import com.belvalin.android.healthcity_wonders.BuildConfig;
 import com.belvalin.android.healthcity_wonders.HtmlUrl;
 import com.belvalin.android.healthcity_wonders.R;
+import com.belvalin.android.healthcity_wonders.testing.AppSettings;
 import com.belvalin.android.healthcity_wonders.testing.Await;
 import com.belvalin.android.healthcity_wonders.testing.Page;
 import com.belvalin.android.healthcity_wonders.ui.base.BaseWebviewFragment;
@@ -39,7 +39,7 @@ import com.hyphenate.chat.EMClient;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,11 +55,8 @@ import java.util.List;
 public class WebShellTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void resetHost() {
-        HtmlUrl.hostIp = BuildConfig.HOST_IP;
-        HtmlUrl.loginUrl = HtmlUrl.hostIp + HtmlUrl.loginPath;
-    }
+    @Rule
+    public final AppSettings settings = new AppSettings();
 
     @Test
     public void startUpInstallsTheAppChatClientAndCrashReport() {
@@ -140,7 +137,7 @@ public class WebShellTest {
 
     @Test
     public void yantaiHasThreeTabs() {
-        channel("yantai");
+        AppSettings.channel("yantai");
         MainFragment main = (MainFragment) Robolectric.setupActivity(MainActivity.class).getSupportFragmentManager().getFragments().get(0);
         assertEquals(3, main.mBottomBar.getChildCount());
         assertEquals(Arrays.asList("首页", "体征", "个人"), main.bottomName);
@@ -307,7 +304,4 @@ public class WebShellTest {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
-    private void channel(String sd) {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("SD", sd);
-    }
 }

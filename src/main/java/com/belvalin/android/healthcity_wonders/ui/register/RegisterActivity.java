@@ -18,7 +18,7 @@ public class RegisterActivity extends BaseBackActivity {
         setContentView(R.layout.activity_register);
         if (savedInstanceState == null) {
             String url = getIntent().getStringExtra("url");
-            loadRootFragment(R.id.register_container, BaseWebviewFragment.newInstance(url, true));
+            loadRootFragment(R.id.fl_container, BaseWebviewFragment.newInstance(url, true));
         }
     }
 }

@@ -16,16 +16,12 @@ public class BottomBar extends LinearLayout {
     private OnTabSelectedListener listener;
     private int currentPosition = 0;
 
-    public BottomBar(Context context) {
-        this(context, null);
-    }
-
     public BottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
-    public BottomBar addItem(BottomBarTab tab) {
+    public void addItem(BottomBarTab tab) {
         final int position = tabs.size();
         tabs.add(tab);
         tab.setSelected(position == currentPosition);
@@ -36,7 +32,6 @@ public class BottomBar extends LinearLayout {
             }
         });
         addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-        return this;
     }
 
     private void select(int position) {

@@ -11,16 +11,8 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 public class ScrollWebview extends BridgeWebView {
     private OnScrollChangeListener listener;
 
-    public ScrollWebview(Context context) {
-        super(context);
-    }
-
     public ScrollWebview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ScrollWebview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnScrollChangeListener(OnScrollChangeListener listener) {

@@ -15,17 +15,14 @@ import android.widget.TextView;
 
 import com.belvalin.android.healthcity_wonders.HtmlUrl;
 import com.belvalin.android.healthcity_wonders.R;
+import com.belvalin.android.healthcity_wonders.testing.AppSettings;
 import com.belvalin.android.healthcity_wonders.testing.Await;
 import com.belvalin.android.healthcity_wonders.ui.MainActivity;
 import com.belvalin.android.healthcity_wonders.ui.register.RegisterActivity;
 import com.belvalin.android.healthcity_wonders.util.SPUtils;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +35,9 @@ import standin.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class NativeLoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final AppSettings settings = new AppSettings();
 
     @Before
     public void startBackend() throws Exception {
@@ -92,29 +92,20 @@ public class NativeLoginActivityTest {
     }
 
     @Test
-    public void cityChannelSettingsSaveANewServer() throws Exception {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("SD", "city");
+    public void cityChannelSettingsSaveANewServer() {
+        AppSettings.channel("city");
         NativeLoginActivity login = Robolectric.setupActivity(NativeLoginActivity.class);
         login.ivSettings.performClick();
         Intent setting = shadowOf(login).getNextStartedActivity();
         assertEquals(SetServerActivity.class.getName(), setting.getComponent().getClassName());
 
-        Map<Field, Object> urls = new HashMap<>();
-        for (Field f : HtmlUrl.class.getFields()) {
-            if (!Modifier.isFinal(f.getModifiers())) urls.put(f, f.get(null));
-        }
-        try {
-            SetServerActivity activity = Robolectric.buildActivity(SetServerActivity.class, setting).setup().get();
-            ((EditText) activity.findViewById(R.id.setserver_edittext)).setText(" http://10.0.2.2:8080 ");
-            activity.findViewById(R.id.setserver_btn).performClick();
-            assertEquals("http://10.0.2.2:8080", SPUtils.get(app, "serverUrl", ""));
-            assertEquals("http://10.0.2.2:8080/html/gzd/login/login.html", HtmlUrl.loginUrl);
-            assertTrue(activity.isFinishing());
-            assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            for (Map.Entry<Field, Object> e : urls.entrySet()) e.getKey().set(null, e.getValue());
-        }
+        SetServerActivity activity = Robolectric.buildActivity(SetServerActivity.class, setting).setup().get();
+        ((EditText) activity.findViewById(R.id.setserver_edittext)).setText(" http://other-server.example:8080 ");
+        activity.findViewById(R.id.setserver_btn).performClick();
+        assertEquals("http://other-server.example:8080", SPUtils.get(app, "serverUrl", ""));
+        assertEquals("http://other-server.example:8080/html/gzd/login/login.html", HtmlUrl.loginUrl);
+        assertTrue(activity.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     static Intent awaitNext(Activity activity) {

@@ -24,6 +24,7 @@ import cn.jpush.android.api.JPushServer;
 import com.belvalin.android.healthcity_wonders.AppApplication;
 import com.belvalin.android.healthcity_wonders.BuildConfig;
 import com.belvalin.android.healthcity_wonders.download.DownLoadService;
+import com.belvalin.android.healthcity_wonders.testing.AppSettings;
 import com.belvalin.android.healthcity_wonders.testing.Await;
 import com.belvalin.android.healthcity_wonders.testing.Page;
 import com.belvalin.android.healthcity_wonders.testing.PlatformState;
@@ -64,7 +65,7 @@ public class PushUpdateAnalyticsTest {
 
     @Test
     public void yunnanMainActivityInitsPushSetsAliasToSavedUserAndTakesCustomMessages() {
-        channel("yunnan");
+        AppSettings.channel("yunnan");
         SPUtils.put(app, "userName", "push-user");
         Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse(JPushInterface.getRegistrationID(app).isEmpty());
@@ -101,7 +102,7 @@ public class PushUpdateAnalyticsTest {
 
     @Test
     public void yantaiNewerVersionShowsDialogAndUpdateDownloadsAndOffersTheApk() {
-        channel("yantai");
+        AppSettings.channel("yantai");
         UpdateCheck.serve(BuildConfig.VERSION_CODE + 1, "新版本");
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -119,7 +120,7 @@ public class PushUpdateAnalyticsTest {
 
     @Test
     public void yantaiSameVersionShowsNoDialog() {
-        channel("yantai");
+        AppSettings.channel("yantai");
         UpdateCheck.serve(BuildConfig.VERSION_CODE, "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Await.until(() -> mainFragment(main).url != null);
@@ -141,10 +142,6 @@ public class PushUpdateAnalyticsTest {
         assertEquals(Utils.userAgent, Analytics.userAgent("md-user"));
     }
 
-    private void channel(String sd) {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("SD", sd);
-    }
 
     /** Starts LoginActivity with intent and plays the login page's gotoHome for user. */
     private void login(Intent intent, String user) {

@@ -23,7 +23,7 @@ public class BottomBarTest {
     @Test
     public void clickSelectsTheTabAndReportsSelectedUnselectedAndReselected() {
         Context context = RuntimeEnvironment.getApplication();
-        BottomBar bar = new BottomBar(context);
+        BottomBar bar = new BottomBar(context, null);
         for (String title : new String[]{"首页", "诊疗", "健康"}) {
             bar.addItem(new BottomBarTab(context, R.drawable.bottom_home_blue, title));
         }

@@ -35,7 +35,7 @@ public class GestureLoginPresenter<V extends GestureLoginContract.GestureLoginVi
             @Override
             public void onFailure(Call<LoginEntity> call, Throwable t) {
                 if (view != null) {
-                    view.showError("联网请求失败！");
+                    view.showError(NativeLoginPresenter.NET_ERROR);
                 }
             }
         });

@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class NativeLoginPresenter<V extends NativeLoginContract.NativeLoginView> extends BasePresenter<V> {
     private static final String TAG = "NativeLoginPresenter";
-    static final String NET_ERROR = "联网请求失败！";
+    public static final String NET_ERROR = "联网请求失败！";
 
     public void login(String userName, String password) {
         view.showProgress();
