@@ -13,10 +13,12 @@ public class SupportActivity extends AppCompatActivity {
     private FragmentAnimator mFragmentAnimator;
 
     /**
-     * The animations of start and pop; subclasses return their own.
+     * The animations of start and pop; subclasses return their own. The default animates too, with
+     * the platform's own fade animations (a popped fragment stays attached while it runs).
      */
     public FragmentAnimator onCreateFragmentAnimator() {
-        return new FragmentAnimator();
+        return new FragmentAnimator(android.R.anim.fade_in, android.R.anim.fade_out,
+                android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     public FragmentAnimator getFragmentAnimator() {

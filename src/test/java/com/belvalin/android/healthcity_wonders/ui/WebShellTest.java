@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 
@@ -32,6 +33,7 @@ import com.belvalin.android.healthcity_wonders.ui.login.LoginActivity;
 import com.belvalin.android.healthcity_wonders.ui.login.LoginFragment;
 import com.belvalin.android.healthcity_wonders.ui.main.HomeFragment;
 import com.belvalin.android.healthcity_wonders.ui.main.MainFragment;
+import com.belvalin.android.healthcity_wonders.ui.view.BadgeView;
 import com.belvalin.android.healthcity_wonders.ui.register.RegisterActivity;
 import com.belvalin.android.healthcity_wonders.util.SPUtils;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -185,10 +187,26 @@ public class WebShellTest {
         forward(a, "{\"type\":\"H5\",\"toPage\":\"/b.html\"}");
         forward(top(activity), "{\"type\":\"H5\",\"toPage\":\"/c.html\"}");
         Page.of(top(activity).webView).send("setHeader", "{\"left\":{\"type\":\"back\",\"backUrl\":\"/a.html\"}}");
-
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(a, top(activity));
+
+        forward(a, "{\"type\":\"H5\",\"toPage\":\"/b.html\"}");
+        forward(top(activity), "{\"type\":\"H5\",\"toPage\":\"/c.html\"}");
+        Page.of(top(activity).webView).send("setHeader", "{\"left\":{\"type\":\"back\",\"backUrl\":\"/a.html\"}}");
+        top(activity).getView().findViewById(R.id.img_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(a, top(activity));
+    }
+
+    @Test
+    public void forwardPopsToTheLoginPageOnTheLoginScreen() {
+        FragmentActivity activity = launchLogin(new Intent());
+        BaseWebviewFragment login = top(activity);
+        forward(login, "{\"type\":\"H5\",\"toPage\":\"" + HtmlUrl.registerPath + "\"}");
+        forward(top(activity), "{\"type\":\"H5\",\"toPage\":\"/agreement.html\"}");
+        forward(top(activity), "{\"type\":\"H5\",\"toPage\":\"" + HtmlUrl.loginPath + "\",\"animate\":\"pop\"}");
+        assertSame(login, top(activity));
     }
 
     @Test
@@ -214,8 +232,9 @@ public class WebShellTest {
         Page page = Page.of(tab.webView);
         page.send("setHeader", "{\"type\":\"init\",\"left\":{\"type\":\"title\",\"title\":\"返回\",\"callBackMethod\":\"onLeft\"},"
                 + "\"titleView\":{\"type\":\"title\",\"title\":\"就诊\",\"callBackMethod\":\"onTitle\"},"
-                + "\"right\":{\"type\":\"title\",\"title\":\"保存\",\"callBackMethod\":\"onRight\"}}");
+                + "\"right\":{\"type\":\"title\",\"title\":\"保存\",\"callBackMethod\":\"onRight\",\"mark\":true}}");
         View view = tab.getView();
+        assertTrue(((ViewGroup) view.findViewById(R.id.img_right).getParent()).getChildAt(1) instanceof BadgeView);
         assertEquals("就诊", text(view, R.id.txt_title));
         assertEquals("返回", text(view, R.id.txt_left));
         assertEquals("保存", text(view, R.id.txt_right));

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
-import com.belvalin.android.healthcity_wonders.HtmlUrl;
 import com.belvalin.android.healthcity_wonders.R;
 import com.belvalin.android.healthcity_wonders.testing.Await;
 import com.belvalin.android.healthcity_wonders.testing.Page;
 import com.belvalin.android.healthcity_wonders.ui.MainActivity;
 import com.belvalin.android.healthcity_wonders.ui.base.BaseWebviewFragment;
+import com.belvalin.android.healthcity_wonders.ui.login.LoginActivity;
 import com.belvalin.android.healthcity_wonders.ui.main.MainFragment;
 import com.galdara.inputpasswdlib.KeyBoardViewTest;
 import com.galdara.inputpasswdlib.activity.KeyBoardView;
@@ -24,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
+
 import standin.backend.Backend;
 
 /**
- * J16 and J17: a pushed page asks nativePermission for a payment and gets the unpaid answer; J18:
- * it asks for the PIN keyboard and gets the exchanged PIN under its inputKey.
+ * The home tab, reached from web login, asks nativePermission for a payment and gets the unpaid
+ * answer, also after a pushed page that paid is closed; it asks for the PIN keyboard and gets the
+ * exchanged PIN under its inputKey.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -36,13 +40,13 @@ public class PaymentTest {
     private Page page;
 
     @Before
-    public void openPayPage() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void loginToTheHomeTab() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Page.of(((BaseWebviewFragment) login.getSupportFragmentManager().getFragments().get(0)).webView)
+                .send("gotoHome", "{\"username\":\"13800000000\",\"password\":\"123456\"}");
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         MainFragment tabs = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        BaseWebviewFragment payPage = BaseWebviewFragment.newInstance(HtmlUrl.hostIp + "pay.html", true);
-        tabs.startBrotherFragment(payPage);
-        shadowOf(Looper.getMainLooper()).idle();
-        page = Page.of(payPage.webView);
+        page = Page.of(((BaseWebviewFragment) tabs.mFragments.get(0)).webView);
     }
 
     @Test
@@ -56,11 +60,23 @@ public class PaymentTest {
     }
 
     @Test
-    public void chinaUmsPayAnswersUnpaid() {
-        page.send("nativePermission", "{\"type\":\"dongyingUMSPosPay\",\"callBackMethod\":\"payBack\","
-                + "\"params\":{\"payment\":\"02\",\"parameters\":{\"orderId\":\"201908011200\"}}}");
+    public void chinaUmsPayAnswersUnpaidAlsoAfterAPageThatPaidIsClosed() {
+        String pay = "{\"type\":\"dongyingUMSPosPay\",\"callBackMethod\":\"payBack\","
+                + "\"params\":{\"payment\":\"02\",\"parameters\":{\"orderId\":\"201908011200\"}}}";
+        page.send("nativePermission", pay);
         Await.until(() -> !page.sent("payBack").isEmpty());
         assertEquals("[{\"code\":\"1000\",\"msg\":\"用户取消支付\"}]", page.sent("payBack").toString());
+
+        page.send("forward", "{\"type\":\"H5\",\"toPage\":\"/pay.html\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        BaseWebviewFragment payPage = (BaseWebviewFragment) fragments.get(fragments.size() - 1);
+        Page.of(payPage.webView).send("nativePermission", pay);
+        Await.until(() -> !Page.of(payPage.webView).sent("payBack").isEmpty());
+        main.onBackPressed();
+        Await.until(() -> payPage.webView == null);
+        page.send("nativePermission", pay);
+        Await.until(() -> page.sent("payBack").size() == 2);
     }
 
     @Test

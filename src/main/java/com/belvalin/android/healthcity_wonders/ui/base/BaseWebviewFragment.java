@@ -1017,7 +1017,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                         }
 
                         if (right.isMark()) {
-                            BadgeView badgeView = new BadgeView(AppApplication.getContextObject(), imgLeft);
+                            BadgeView badgeView = new BadgeView(AppApplication.getContextObject(), imgRight);
                             badgeView.show();
                         }
                     }
@@ -1211,6 +1211,9 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                                     loadProgress = new LoadProgress(getContext(), R.style.LoadDialog);
                                 }
                                 loadProgress.show();
+                                if (getActivity() instanceof MainActivity) {
+                                    ((MainActivity) getActivity()).setActivityToFragmentCallback(BaseWebviewFragment.this);
+                                }
                                 YinlianUtil.pay(mYLHandler, loadProgress, getContext(), mMode, tn);
                             }
                         }
@@ -1221,6 +1224,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                             JSONObject jsonObject1 = new JSONObject(params);
                             String payment = jsonObject1.getString("payment");
                             String parameters = jsonObject1.getString("parameters");
+                            UnifyPayPlugin.getInstance(getContext()).setListener(BaseWebviewFragment.this);
                             YinlianNewUtil.pay(getActivity(), payment, parameters);
                         }
                     }
@@ -1617,6 +1621,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                     if (allurl.equals(allBackUrl)) {
                         if (isPop) {
                             getFragmentManager().popBackStackImmediate();
+                            break;
                         } else {
                             break;
                         }
