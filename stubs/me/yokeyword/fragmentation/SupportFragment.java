@@ -57,10 +57,6 @@ public class SupportFragment extends Fragment {
     public void onSupportInvisible() {
     }
 
-    public boolean isSupportVisible() {
-        return mSupportVisible;
-    }
-
     /**
      * @return true when this fragment took the back press
      */

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AMap location SDK's AMapLocationClient, not the real library (PLAN.md: the
- * served SDK's modes ask AMap's cloud, which cannot be reached). Fixes come from the platform
+ * Stand-in for the AMap location SDK's AMapLocationClient, not the real library: the served SDK's
+ * modes ask AMap's cloud, which cannot be reached. Fixes come from the platform
  * LocationManager: the last known location of the option's providers, then their updates; the city
  * from the platform Geocoder. Without a location permission the listener gets error 12; when no
  * fix has come within the option's HTTP timeout, error 13. Results reach the listener on the main

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AMap location SDK's AMapLocationListener, not the real library (PLAN.md: the
- * served SDK asks AMap's cloud, which cannot be reached).
+ * Stand-in for the AMap location SDK's AMapLocationListener, not the real library: the served SDK
+ * asks AMap's cloud, which cannot be reached.
  */
 package com.amap.api.location;
 

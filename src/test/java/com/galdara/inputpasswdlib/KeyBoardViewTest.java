@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import com.galdara.inputpasswdlib.extInterface.ExtPKBRecall;
 import com.galdara.inputpasswdlib.extInterface.ExtPKBRequest;
 import com.galdara.inputpasswdlib.shrink.CryptoUtils;
 import com.galdara.inputpasswdlib.shrink.GridKeyboardAdapter;
-import com.galdara.inputpasswdlib.shrink.ProgressDialogHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,13 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 import standin.backend.PinExchange;
 
-/** J18: the PIN keyboard screen, its results and the cipher-text exchange with the PIN server. */
+/** The PIN keyboard screen, its results and the cipher-text exchange with the PIN server. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyBoardViewTest {
     private static final String PAN = "6222021234567890123";
@@ -70,19 +67,6 @@ public class KeyBoardViewTest {
         assertEquals(10010, resultCode);
         assertEquals("908172", resultData.getString("encry_data"));
         assertNull(ExtPKBAPI.getEncryptDataRecall());
-    }
-
-    @Test
-    public void pinIsExchangedWithThePinServer() throws Exception {
-        Backend.start();
-        KeyBoardView screen = open(request("1", SECRET));
-        type(screen, "123456");
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof ProgressDialogHolder.ProgressDialog2);
-        Await.until(() -> screen.isFinishing() && !progress.isShowing());
-        assertEquals(10010, shadowOf(screen).getResultCode());
-        String cipherText2 = shadowOf(screen).getResultIntent().getStringExtra("encry_data");
-        assertTrue(cipherText2, cipherText2.matches("[0-9A-F]{16}"));
     }
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: the test screen opens with its layout, themed from the linked AppCompat resources. */
+/** The test screen opens with its layout, themed from the linked AppCompat resources. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTestActivityTest {
 

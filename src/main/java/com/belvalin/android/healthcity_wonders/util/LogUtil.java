@@ -5,7 +5,7 @@ import android.util.Log;
 import com.belvalin.android.healthcity_wonders.BuildConfig;
 
 /**
- * Log helpers, printing only when BuildConfig.NEED_PRINT_LOG is set: the one-argument forms log
+ * Log helpers, printing only when BuildConfig.NEED_PRINT_LOG is set: the one-argument form logs
  * under the app's tag.
  */
 public class LogUtil {
@@ -21,18 +21,10 @@ public class LogUtil {
         }
     }
 
-    public static void d(String msg) {
-        d(TAG, msg);
-    }
-
     public static void d(String tag, String msg) {
         if (BuildConfig.NEED_PRINT_LOG) {
             Log.d(tag, msg);
         }
-    }
-
-    public static void e(String msg) {
-        e(TAG, msg);
     }
 
     public static void e(String tag, String msg) {

@@ -52,22 +52,6 @@ public final class Page {
         return data;
     }
 
-    /** The callbackId of the latest message to this page handler that asked for a reply, or null. */
-    public String callbackId(String handlerName) {
-        String id = null;
-        for (JSONObject m : fetch()) {
-            if (handlerName.equals(m.optString("handlerName")) && m.has("callbackId")) {
-                id = m.optString("callbackId");
-            }
-        }
-        return id;
-    }
-
-    /** The page answers a message that came with a callbackId. */
-    public void reply(String callbackId, String data) {
-        bridge.reply(callbackId, data);
-    }
-
     private List<JSONObject> fetch() {
         try {
             JSONArray queue = new JSONArray(bridge.fetchQueue());

@@ -130,6 +130,7 @@ public class WebShellTest {
         main.mBottomBar.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, main.mBottomBar.getCurrentItemPosition());
+        assertTrue(main.mBottomBar.getChildAt(2).isSelected() && !main.mBottomBar.getChildAt(0).isSelected());
         assertFalse(main.mFragments.get(2).isHidden());
         assertTrue(main.mFragments.get(0).isHidden());
 
@@ -211,9 +212,10 @@ public class WebShellTest {
 
     @Test
     public void logoutClearsCookieAndPasswordAndOpensNativeLogin() {
-        SPUtils.put(app, "cookie", "JSESSIONID=x");
+        SPUtils.put(app, "cookie", "JSESSIONID=x; uid=7");
         SPUtils.put(app, "password", "123456");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals("JSESSIONID=x; uid=7", CookieManager.getInstance().getCookie(HtmlUrl.homeUrl));
         MainFragment main = (MainFragment) activity.getSupportFragmentManager().getFragments().get(0);
         forward((BaseWebviewFragment) main.mFragments.get(3), "{\"type\":\"native\",\"toPage\":\"login\"}");
 

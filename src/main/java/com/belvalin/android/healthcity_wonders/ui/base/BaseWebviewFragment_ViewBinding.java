@@ -21,8 +21,8 @@ public class BaseWebviewFragment_ViewBinding implements Unbinder {
     private BaseWebviewFragment target;
 
     private View leftImageView;
-    private View leftTextView;
     private View rightImageView;
+    private View leftTextView;
     private View rightTextView;
     private View titleView;
     private View searchView;
@@ -31,19 +31,62 @@ public class BaseWebviewFragment_ViewBinding implements Unbinder {
     public BaseWebviewFragment_ViewBinding(final BaseWebviewFragment target, View source) {
         this.target = target;
 
-        target.imgLeft = Utils.findRequiredViewAsType(source, R.id.img_left, "field 'imgLeft'", ImageView.class);
-        leftImageView = bindClick(target, source, R.id.img_left);
-        target.imgRight = Utils.findRequiredViewAsType(source, R.id.img_right, "field 'imgRight'", ImageView.class);
-        rightImageView = bindClick(target, source, R.id.img_right);
-        target.txtLeft = Utils.findRequiredViewAsType(source, R.id.txt_left, "field 'txtLeft'", TextView.class);
-        leftTextView = bindClick(target, source, R.id.txt_left);
-        target.txtRight = Utils.findRequiredViewAsType(source, R.id.txt_right, "field 'txtRight'", TextView.class);
-        rightTextView = bindClick(target, source, R.id.txt_right);
-        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-        titleView = bindClick(target, source, R.id.txt_title);
+        View view;
+        view = Utils.findRequiredView(source, R.id.img_left, "field 'imgLeft' and method 'onClick'");
+        target.imgLeft = Utils.castView(view, R.id.img_left, "field 'imgLeft'", ImageView.class);
+        leftImageView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.img_right, "field 'imgRight' and method 'onClick'");
+        target.imgRight = Utils.castView(view, R.id.img_right, "field 'imgRight'", ImageView.class);
+        rightImageView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.txt_left, "field 'txtLeft' and method 'onClick'");
+        target.txtLeft = Utils.castView(view, R.id.txt_left, "field 'txtLeft'", TextView.class);
+        leftTextView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.txt_right, "field 'txtRight' and method 'onClick'");
+        target.txtRight = Utils.castView(view, R.id.txt_right, "field 'txtRight'", TextView.class);
+        rightTextView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.txt_title, "field 'txtTitle' and method 'onClick'");
+        target.txtTitle = Utils.castView(view, R.id.txt_title, "field 'txtTitle'", TextView.class);
+        titleView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
         target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", RelativeLayout.class);
-        target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
-        searchView = bindClick(target, source, R.id.et_search);
+        view = Utils.findRequiredView(source, R.id.et_search, "field 'etSearch' and method 'onClick'");
+        target.etSearch = Utils.castView(view, R.id.et_search, "field 'etSearch'", EditText.class);
+        searchView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
         target.rlEt = Utils.findRequiredViewAsType(source, R.id.rl_et, "field 'rlEt'", RelativeLayout.class);
         target.txtHint = Utils.findRequiredViewAsType(source, R.id.txt_hint, "field 'txtHint'", TextView.class);
         target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", BridgeWebView.class);
@@ -52,17 +95,6 @@ public class BaseWebviewFragment_ViewBinding implements Unbinder {
         target.imgDefault = Utils.findRequiredViewAsType(source, R.id.img_default, "field 'imgDefault'", ImageView.class);
         target.imgGuide = Utils.findRequiredViewAsType(source, R.id.img_guide, "field 'imgGuide'", ImageView.class);
         target.settingImageview = Utils.findRequiredViewAsType(source, R.id.setting_imageview, "field 'settingImageview'", ImageView.class);
-    }
-
-    private static View bindClick(final BaseWebviewFragment target, View source, int id) {
-        View view = Utils.findRequiredView(source, id, "method 'onClick'");
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
-            }
-        });
-        return view;
     }
 
     @Override
@@ -88,14 +120,17 @@ public class BaseWebviewFragment_ViewBinding implements Unbinder {
         target.imgGuide = null;
         target.settingImageview = null;
 
-        for (View view : new View[]{leftImageView, rightImageView, leftTextView, rightTextView, titleView, searchView}) {
-            view.setOnClickListener(null);
-        }
+        leftImageView.setOnClickListener(null);
         leftImageView = null;
+        rightImageView.setOnClickListener(null);
         rightImageView = null;
+        leftTextView.setOnClickListener(null);
         leftTextView = null;
+        rightTextView.setOnClickListener(null);
         rightTextView = null;
+        titleView.setOnClickListener(null);
         titleView = null;
+        searchView.setOnClickListener(null);
         searchView = null;
     }
 }

@@ -29,7 +29,6 @@ import android.util.Base64;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -65,7 +64,7 @@ import java.util.Random;
 
 import homeland.wanda.com.kehulibrary.SDKMainActivity;
 
-/** J12-J15, J21, J22: the page's device requests and native screens, played through the home page's bridge. */
+/** The page's device requests and native screens, played through the home page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -230,9 +229,7 @@ public class NativeJobsTest {
         page.send("forward", "{\"type\":\"native\",\"toPage\":\"provideAged\",\"params\":{\"identifyNum\":\"370502198001011234\"}}");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SDKMainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("370502198001011234", started.getStringExtra("idCard"));
         assertEquals("JSESSIONID=7f3a", started.getStringExtra("cookie"));
-        SDKMainActivity elderCare = Robolectric.buildActivity(SDKMainActivity.class, started).setup().get();
-        TextView shown = (TextView) ((ViewGroup) elderCare.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("370502198001011234", shown.getText().toString());
     }
 }

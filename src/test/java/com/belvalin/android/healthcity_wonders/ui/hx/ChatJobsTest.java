@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 chat with a doctor, J20 the conversation list, J15 the unread count, as the page reaches them. */
+/** Chat with a doctor, the conversation list, the unread count, as the page reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -50,7 +50,7 @@ public class ChatJobsTest {
         page = Page.of(((BaseWebviewFragment) activity.getSupportFragmentManager().getFragments().get(0)).webView);
     }
 
-    /** J2's web login with the chat account; waits for the chat sign-in. */
+    /** The web login with the chat account; waits for the chat sign-in. */
     private void webLogin(String chatPassword) {
         page.send("gotoHome", "{\"username\":\"zhang\",\"password\":\"p\",\"cover_url\":\"\",\"dysj\":1000,"
                 + "\"easemob\":{\"username\":\"pat\",\"password\":\"" + chatPassword + "\",\"photo\":\"\",\"nickname\":\"小张\"}}");

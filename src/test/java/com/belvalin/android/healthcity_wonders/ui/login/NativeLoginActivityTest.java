@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.Backend;
 
-/** J4: the native login against the backend stand-in; J3: the server setting it opens. */
+/** The native login against the backend stand-in; the server setting it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeLoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -52,7 +52,7 @@ import standin.backend.Analytics;
 import standin.backend.Backend;
 import standin.backend.UpdateCheck;
 
-/** J23 push (channel yunnan), J24 app update (channel yantai), J25 analytics. */
+/** Push (channel yunnan), app update (channel yantai), analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class PushUpdateAnalyticsTest {
     private final Application app = (Application) AppApplication.getContextObject();

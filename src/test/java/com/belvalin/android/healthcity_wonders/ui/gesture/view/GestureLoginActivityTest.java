@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.Backend;
 
-/** J6: the gesture login against the saved gestureCode (default 1235789) and account. */
+/** The gesture login against the saved gestureCode (default 1235789) and account. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.backend.Backend;
 
-/** J5: the same login through the view version's screen and presenter. */
+/** The same login through the view version's screen and presenter. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeLoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
