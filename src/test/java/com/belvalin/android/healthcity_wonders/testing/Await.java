@@ -2,6 +2,8 @@ package com.belvalin.android.healthcity_wonders.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
@@ -28,5 +30,12 @@ public final class Await {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the next activity that activity starts. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 }

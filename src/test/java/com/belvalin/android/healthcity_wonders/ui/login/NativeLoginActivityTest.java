@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -50,7 +49,7 @@ public class NativeLoginActivityTest {
         activity.etAccount.setText("13800000000");
         activity.etPassword.setText("123456");
         activity.btnLogin.performClick();
-        assertEquals(MainActivity.class.getName(), awaitNext(activity).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Await.nextStarted(activity).getComponent().getClassName());
         assertEquals("13800000000", SPUtils.get(app, "userName", ""));
         assertEquals("123456", SPUtils.get(app, "password", ""));
         assertTrue(((String) SPUtils.get(app, "cookie", "")).startsWith("JSESSIONID="));
@@ -61,7 +60,7 @@ public class NativeLoginActivityTest {
         SPUtils.put(app, "userName", "13800000000");
         SPUtils.put(app, "password", "123456");
         NativeLoginActivity activity = Robolectric.setupActivity(NativeLoginActivity.class);
-        assertEquals(MainActivity.class.getName(), awaitNext(activity).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Await.nextStarted(activity).getComponent().getClassName());
     }
 
     @Test
@@ -106,12 +105,6 @@ public class NativeLoginActivityTest {
         assertEquals("http://other-server.example:8080/html/gzd/login/login.html", HtmlUrl.loginUrl);
         assertTrue(activity.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static Intent awaitNext(Activity activity) {
-        Intent[] next = new Intent[1];
-        Await.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private String popupText() {

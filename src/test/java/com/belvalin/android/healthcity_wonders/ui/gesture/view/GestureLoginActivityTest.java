@@ -44,9 +44,7 @@ public class GestureLoginActivityTest {
         GestureLoginActivity activity = Robolectric.setupActivity(GestureLoginActivity.class);
         assertEquals("138****0000", activity.tvAccount.getText().toString());
         draw(activity, "1235789");
-        Intent[] next = new Intent[1];
-        Await.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Await.nextStarted(activity).getComponent().getClassName());
         String cookie = (String) SPUtils.get(app, "cookie", "");
         assertTrue(cookie.startsWith("JSESSIONID=") && !cookie.contains("OLD"));
     }

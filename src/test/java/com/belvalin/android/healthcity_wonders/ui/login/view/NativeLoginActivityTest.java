@@ -45,10 +45,9 @@ public class NativeLoginActivityTest {
         activity.etAccount.setText("13800000000");
         activity.etPassword.setText("123456");
         activity.btnLogin.performClick();
-        Intent[] next = new Intent[1];
-        Await.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("{}", next[0].getBundleExtra("JPush").getString("cn.jpush.android.EXTRA"));
+        Intent next = Await.nextStarted(activity);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("{}", next.getBundleExtra("JPush").getString("cn.jpush.android.EXTRA"));
         assertEquals("123456", SPUtils.get(app, "password", ""));
         assertTrue(((String) SPUtils.get(app, "cookie", "")).startsWith("JSESSIONID="));
     }
