@@ -63,6 +63,8 @@ public class AppApplication extends MultiDexApplication {
         instance = this;
         initFragmentation();
         initHuanXin();
+        listenForForeground();
+        listenForScreenTurningOff();
         CrashReport.initCrashReport(getApplicationContext(),"YOUR_BUGLY_APP_ID",true);
     }
 

@@ -203,6 +203,7 @@ public class MainActivity extends SupportActivity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.i(TAG, "===onDestroy");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         InputCleanLeakUtils.fixInputMethodManagerLeak(this);
     }
 }

@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -66,6 +68,14 @@ public class WebShellTest {
         assertSame(app, AppApplication.getContextObject());
         assertNotNull(EMClient.getInstance().chatManager());
         assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
+
+        SPUtils.put(app, "cookie", "JSESSIONID=x");
+        Robolectric.setupActivity(MainActivity.class);
+        assertFalse(((AppApplication) app).isBackground());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((AppApplication) app).isBackground());
+        assertEquals("", SPUtils.get(app, "cookie", "?"));
     }
 
     @Test
@@ -196,6 +206,21 @@ public class WebShellTest {
         forward(top(activity), "{\"type\":\"H5\",\"toPage\":\"/c.html\"}");
         Page.of(top(activity).webView).send("setHeader", "{\"left\":{\"type\":\"back\",\"backUrl\":\"/a.html\"}}");
         top(activity).getView().findViewById(R.id.img_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(a, top(activity));
+
+        forward(a, "{\"type\":\"H5\",\"toPage\":\"/b.html\"}");
+        forward(top(activity), "{\"type\":\"H5\",\"toPage\":\"/c.html\"}");
+        for (int i = 0; i < 2; i++) {
+            Page.of(top(activity).webView).send("setHeader", "{\"left\":{\"type\":\"back\",\"backUrl\":\"/a.html\"}}");
+        }
+        View swiped = top(activity).getView();
+        long t = SystemClock.uptimeMillis();
+        swiped.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 100, 0));
+        for (int tenths = 1; tenths <= 5; tenths++) {
+            swiped.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, swiped.getWidth() * tenths / 10, 100, 0));
+        }
+        swiped.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 0, 100, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(a, top(activity));
     }

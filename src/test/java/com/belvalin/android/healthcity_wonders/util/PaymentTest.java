@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -36,6 +37,7 @@ import standin.backend.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private Page page;
 
@@ -44,7 +46,8 @@ public class PaymentTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Page.of(((BaseWebviewFragment) login.getSupportFragmentManager().getFragments().get(0)).webView)
                 .send("gotoHome", "{\"username\":\"13800000000\",\"password\":\"123456\"}");
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        main = controller.get();
         MainFragment tabs = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         page = Page.of(((BaseWebviewFragment) tabs.mFragments.get(0)).webView);
     }
@@ -77,6 +80,10 @@ public class PaymentTest {
         Await.until(() -> payPage.webView == null);
         page.send("nativePermission", pay);
         Await.until(() -> page.sent("payBack").size() == 2);
+
+        page.send("nativePermission", pay);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -462,6 +462,8 @@ public abstract class BaseBackFragment extends SwipeBackFragment implements View
 
         } else if (requestCode == RC_EVM_PERM) {//扫码相机权限
             startActivityForResult(new Intent(AppApplication.getContextObject(), CaptureActivity.class), RC_EVM_PERM);
+        } else if (requestCode == RC_LOCATION_PERM) {
+            getJwd();
         }
     }
 

@@ -345,7 +345,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
             boolean needRe = url.equals(allUrl);
             LogUtil.i("needRe====", needRe + "===，" + url + "," + allUrl);
             if (url.equals(allUrl)) {
-                AppApplication.getInstance().getRefreshPageList().remove(i);
+                AppApplication.getInstance().getRefreshPageList().remove(i--);
                 webView.loadUrl(HtmlUrl.hostIp + refreshUrl);
             }
         }
@@ -1427,7 +1427,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.i("onActivityResult", "resultCode:-1,requestCode:292");
         LogUtil.i("onActivityResult1", "resultCode:" + resultCode + ",requestCode:" + requestCode);
-        if (data == null) {
+        if (data == null && requestCode != 294) {
             return;
         }
         // QR code scan result
@@ -1442,7 +1442,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
             webView.callHandler(callBackMethodStr, jsonObject.toString(), null);
             return;
         }
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == 295 || requestCode == 294)) {
             // image picked from the album
             if (requestCode == 295) {
 
@@ -1501,6 +1501,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
     public void onDestroy() {
         super.onDestroy();
         destroyWebView();
+        UnifyPayPlugin.getInstance(getContext()).setListener(null);
         handler.removeCallbacksAndMessages(null);
         if (loadProgress != null) {
             if (loadProgress.isShowing()) {
@@ -1603,7 +1604,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
 
             @Override
             public void onDragScrolled(float scrollPercent) {
-                if (scrollPercent > 0.3) {
+                if (scrollPercent > 0.3 && isAdded()) {
                     popToTagByBackurl(true);
                 }
             }

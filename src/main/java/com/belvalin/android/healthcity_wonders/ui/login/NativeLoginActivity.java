@@ -219,6 +219,7 @@ public class NativeLoginActivity extends SupportActivity {
                     }
                 } else {
                     LogUtil.e(TAG, "loginBean == null!");
+                    ToastUtil.showShort("联网请求失败！");
                 }
             }
 

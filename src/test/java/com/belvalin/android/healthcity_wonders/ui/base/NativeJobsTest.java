@@ -114,13 +114,14 @@ public class NativeJobsTest {
         page.send("nativePermission", "{\"type\":\"location\",\"callBackMethod\":\"onLocation\"}");
         assertArrayEquals(new String[]{ACCESS_FINE_LOCATION}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
-        page.send("nativePermission", "{\"type\":\"location\",\"callBackMethod\":\"onLocation\"}");
+        PlatformState.grantRequested(activity);
         idle();
         assertTrue(page.sent("onLocation").isEmpty());
         fix();
         idle();
         assertEquals("{\"latitude\":\"37.43\",\"longitude\":\"118.67\"}", page.sent("onLocation").get(0));
+        page.send("nativePermission", "{\"type\":\"location\",\"callBackMethod\":\"onLocation\"}");
+        assertEquals(2, page.sent("onLocation").size());
     }
 
     @Test
@@ -173,7 +174,7 @@ public class NativeJobsTest {
         page.send("nativePermission", "{\"type\":\"camera\"," + params + ",\"callBackMethod\":\"onCamera\"}");
         IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         writePicture(new File(Environment.getExternalStorageDirectory(), ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertAvatarUnder("onCamera", 20000);
 
         page.send("nativePermission", "{\"type\":\"photoLibrary\"," + params + ",\"callBackMethod\":\"onAlbum\"}");

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.belvalin.android.healthcity_wonders.R;
 import com.belvalin.android.healthcity_wonders.testing.Await;
 import com.belvalin.android.healthcity_wonders.testing.Page;
+import com.belvalin.android.healthcity_wonders.testing.PlatformState;
 import com.belvalin.android.healthcity_wonders.ui.base.BaseWebviewFragment;
 import com.belvalin.android.healthcity_wonders.ui.hx.ui.MyChatActivity;
 import com.belvalin.android.healthcity_wonders.ui.hx.ui.MyConversationListActivity;
@@ -41,12 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private LoginActivity activity;
     private Page page;
 
     @Before
     public void openLogin() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         page = Page.of(((BaseWebviewFragment) activity.getSupportFragmentManager().getFragments().get(0)).webView);
     }
 
@@ -104,6 +106,15 @@ public class ChatJobsTest {
                 started(MyConversationListActivity.class)).setup().get();
         String row = String.valueOf(((ListView) list.findViewById(R.id.chat_conversations)).getAdapter().getItem(0));
         assertTrue(row, row.contains("name=王医生") && row.contains("message=头痛"));
+    }
+
+    @Test
+    public void conversationListOpensOnceStorageIsGranted() {
+        webLogin("chatpw");
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        page.send("forward", "{\"type\":\"native\",\"toPage\":\"getConversationList\"}");
+        PlatformState.grantRequested(activity);
+        started(MyConversationListActivity.class);
     }
 
     @Test

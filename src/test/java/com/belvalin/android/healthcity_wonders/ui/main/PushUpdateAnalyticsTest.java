@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -64,24 +65,29 @@ public class PushUpdateAnalyticsTest {
     }
 
     @Test
-    public void yunnanMainActivityInitsPushSetsAliasToSavedUserAndTakesCustomMessages() {
+    public void yunnanMainActivityInitsPushSetsAliasToSavedUserAndTakesCustomMessagesUntilDestroyed() {
         AppSettings.channel("yunnan");
         SPUtils.put(app, "userName", "push-user");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse(JPushInterface.getRegistrationID(app).isEmpty());
         LocalBroadcastManager local = LocalBroadcastManager.getInstance(app);
         assertTrue("MessageReceiver registered", local.sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)));
         final List<Intent> got = new ArrayList<>();
-        local.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 got.add(intent);
             }
-        }, new IntentFilter(MainActivity.MESSAGE_RECEIVED_ACTION));
+        };
+        local.registerReceiver(receiver, new IntentFilter(MainActivity.MESSAGE_RECEIVED_ACTION));
         assertTrue(JPushServer.pushMessage("push-user", "hello", "{\"k\":1}"));
         Await.until(() -> !got.isEmpty());
         assertEquals("hello", got.get(0).getStringExtra(MainActivity.KEY_MESSAGE));
         assertEquals("{\"k\":1}", got.get(0).getStringExtra(MainActivity.KEY_EXTRAS));
+
+        local.unregisterReceiver(receiver);
+        main.pause().stop().destroy();
+        assertFalse("MessageReceiver unregistered", local.sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)));
     }
 
     @Test

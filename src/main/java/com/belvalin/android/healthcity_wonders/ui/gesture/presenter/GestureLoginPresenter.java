@@ -21,10 +21,12 @@ public class GestureLoginPresenter<V extends GestureLoginContract.GestureLoginVi
             @Override
             public void onResponse(Call<LoginEntity> call, Response<LoginEntity> response) {
                 LoginEntity loginBean = response.body();
-                if (view == null || loginBean == null) {
+                if (view == null) {
                     return;
                 }
-                if ("SUCCESS".equals(loginBean.getCode())) {
+                if (loginBean == null) {
+                    view.showError(NativeLoginPresenter.NET_ERROR);
+                } else if ("SUCCESS".equals(loginBean.getCode())) {
                     CookieUtil.syncLoginCookie(response.headers());
                     view.onLoginSuccess();
                 } else {

@@ -105,7 +105,7 @@ public class GestureLoginActivity
     @Override
     public void showError(String s) {
 
-        ToastUtil.showShort("");
+        ToastUtil.showShort(s);
     }
 
     @Override

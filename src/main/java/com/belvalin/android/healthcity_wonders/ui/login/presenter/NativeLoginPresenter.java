@@ -37,6 +37,7 @@ public class NativeLoginPresenter<V extends NativeLoginContract.NativeLoginView>
                 LoginEntity loginBean = response.body();
                 if (loginBean == null) {
                     LogUtil.e(TAG, "loginBean == null!");
+                    view.showError(NET_ERROR);
                 } else if ("SUCCESS".equals(loginBean.getCode())) {
                     SPUtils.put(AppApplication.getContextObject(), "userName", userName);
                     SPUtils.put(AppApplication.getContextObject(), "password", password);

@@ -1,6 +1,7 @@
 package com.belvalin.android.healthcity_wonders.ui.gesture.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 
@@ -47,6 +49,15 @@ public class GestureLoginActivityTest {
         assertEquals(MainActivity.class.getName(), Await.nextStarted(activity).getComponent().getClassName());
         String cookie = (String) SPUtils.get(app, "cookie", "");
         assertTrue(cookie.startsWith("JSESSIONID=") && !cookie.contains("OLD"));
+    }
+
+    @Test
+    public void refusedSavedAccountShowsTheServersMessage() {
+        SPUtils.put(app, "password", "654321");
+        GestureLoginActivity activity = Robolectric.setupActivity(GestureLoginActivity.class);
+        draw(activity, "1235789");
+        Await.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
