@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.galdara.inputpasswdlib.extInterface.ExtPKBRecall;
 import com.galdara.inputpasswdlib.extInterface.ExtPKBRequest;
 import com.galdara.inputpasswdlib.shrink.CryptoUtils;
 import com.galdara.inputpasswdlib.shrink.GridKeyboardAdapter;
+import com.galdara.inputpasswdlib.view.PasswdEditText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import standin.backend.Backend;
 import standin.backend.PinExchange;
@@ -67,6 +74,28 @@ public class KeyBoardViewTest {
         assertEquals(10010, resultCode);
         assertEquals("908172", resultData.getString("encry_data"));
         assertNull(ExtPKBAPI.getEncryptDataRecall());
+    }
+
+    @Test
+    public void aFullPadTakesNoMoreDigitsAndCompletesOnce() {
+        KeyBoardView screen = open(request("0", SECRET));
+        List<String> completed = new ArrayList<>();
+        ((com.galdara.inputpasswdlib.view.KeyBoardView) screen.findViewById(R.id.ll_key_input_board))
+                .setOnPasswdListener(new com.galdara.inputpasswdlib.view.KeyBoardView.OnPasswdInputListener() {
+                    public void onPasswordComplete(String password) {
+                        completed.add(password);
+                    }
+
+                    public void onCloseClicked() {
+                    }
+                });
+        type(screen, "1234567");
+        assertEquals(Collections.singletonList("123456"), completed);
+
+        PasswdEditText field = new PasswdEditText(app);
+        field.setText("1234567");
+        assertEquals("123456", field.getText().toString());
+        field.draw(new Canvas(Bitmap.createBitmap(300, 50, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

@@ -42,6 +42,7 @@ public class KeyBoardView extends BaseActivity implements com.galdara.inputpassw
             // 10011 is the error result code. 10010 marks success in finishWithData.
             setResult(10011, new Intent().putExtra("error_Info", "输入参数错误"));
             finish();
+            return;
         }
         request = JsonUtils.fromJson2(json, ExtPKBRequest.class);
     }

@@ -61,12 +61,12 @@ public class CallObservable<T> extends Observable<Response2<T>> {
             try {
                 observer.onNext(t);
             } catch (Exception e) {
-                // A throwing onNext before termination is reported through error(t), which passes
-                // the response's own exception to onError.
+                // A throwing onNext before termination is reported through error, which passes
+                // that exception to onError.
                 if (completed) {
                     RxJavaPlugins.onError(e);
                 } else {
-                    error(t);
+                    error(Response2.<T>error(e));
                 }
             }
         }

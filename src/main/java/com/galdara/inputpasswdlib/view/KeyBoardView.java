@@ -110,6 +110,10 @@ public class KeyBoardView extends LinearLayout {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 1://点击数字键时
+                        // A full field takes no more digits, so completion fires once.
+                        if (passwdEditText.length() == passwdEditText.getPasswordLength()) {
+                            break;
+                        }
                         // obj must be a boxed Integer index into adapter.items; unboxing a null
                         // obj throws.
                         int clickTag = (int) msg.obj;

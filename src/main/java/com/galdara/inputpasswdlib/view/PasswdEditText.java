@@ -47,6 +47,7 @@ public class PasswdEditText extends AppCompatEditText {
 
     public PasswdEditText(Context context) {
         super(context);
+        init(context, null);
     }
 
     public PasswdEditText(Context context, AttributeSet attrs) {
