@@ -84,6 +84,7 @@ public class PaymentTest {
         page.send("nativePermission", pay);
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, page.sent("payBack").size());
     }
 
     @Test
