@@ -6,8 +6,8 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 /**
- * The settings every request takes: a() returns them, each a(...) sets one, a(url) starts a
- * request. NO_CACHE is the only cache mode, so nothing is cached: the application, the cache mode
+ * The settings every request takes: getInstance() returns them, each setter sets one, post(url)
+ * starts a request. NO_CACHE is the only cache mode, so nothing is cached: the application, the cache mode
  * and the cache time are taken and not needed.
  */
 public class HttpRequestManager {
@@ -16,40 +16,40 @@ public class HttpRequestManager {
     private OkHttpClient client = new OkHttpClient();
     private int retryCount;
 
-    public static HttpRequestManager a() {
+    public static HttpRequestManager getInstance() {
         return INSTANCE;
     }
 
-    public static RequestBuilder a(String url) {
+    public static RequestBuilder post(String url) {
         return new RequestBuilder(url, INSTANCE.client, INSTANCE.retryCount);
     }
 
-    public HttpRequestManager a(Application application) {
+    public HttpRequestManager init(Application application) {
         return this;
     }
 
-    public HttpRequestManager a(OkHttpClient client) {
+    public HttpRequestManager setOkHttpClient(OkHttpClient client) {
         this.client = client;
         return this;
     }
 
-    public HttpRequestManager a(CacheMode cacheMode) {
+    public HttpRequestManager setCacheMode(CacheMode cacheMode) {
         return this;
     }
 
-    public HttpRequestManager a(long cacheTime) {
+    public HttpRequestManager setCacheTime(long cacheTime) {
         return this;
     }
 
     /**
      * How often a failed connection is tried again.
      */
-    public HttpRequestManager a(int retryCount) {
+    public HttpRequestManager setRetryCount(int retryCount) {
         this.retryCount = retryCount;
         return this;
     }
 
-    public HttpRequestManager a(Interceptor interceptor) {
+    public HttpRequestManager addInterceptor(Interceptor interceptor) {
         client = client.newBuilder().addInterceptor(interceptor).build();
         return this;
     }

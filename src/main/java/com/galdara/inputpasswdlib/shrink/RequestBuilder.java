@@ -5,8 +5,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 /**
- * A JSON POST to one URL: a(json) sets the body, a(handler) the response class, a(adapter)
- * builds the request and returns the adapter's stream.
+ * A JSON POST to one URL: jsonBody(json) sets the body, converter(handler) the response class,
+ * adapt(adapter) builds the request and returns the adapter's stream.
  */
 public class RequestBuilder {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -23,17 +23,17 @@ public class RequestBuilder {
         this.retryCount = retryCount;
     }
 
-    public RequestBuilder a(String json) {
+    public RequestBuilder jsonBody(String json) {
         this.json = json;
         return this;
     }
 
-    public RequestBuilder a(ResponseClassHandler handler) {
+    public RequestBuilder converter(ResponseClassHandler handler) {
         this.handler = handler;
         return this;
     }
 
-    public Object a(CallAdapter adapter) {
+    public Object adapt(CallAdapter adapter) {
         okhttp3.Request httpRequest = new okhttp3.Request.Builder()
                 .url(url)
                 .post(RequestBody.create(JSON, json))

@@ -19,7 +19,7 @@ public class SslConfig {
     /**
      * TLS that trusts the platform's certificate authorities.
      */
-    public static SslSettings a() {
+    public static SslSettings getSslSettings() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);

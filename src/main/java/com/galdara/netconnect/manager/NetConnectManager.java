@@ -47,14 +47,14 @@ public class NetConnectManager {
     public void init(Application application, OkHttpClient okHttpClient) {
         // Uses the caller's client as given. Unlike defaultInit, no SignInterceptor, timeouts or
         // SSL settings are added here.
-        HttpRequestManager.a()
-                .a(application)
-                .a(okHttpClient)
-                .a(CacheMode.NO_CACHE)
-                .a(-1L)
-                .a(0)
-                .a(new LoggingInterceptor())
-                .a(new HeaderInterceptor());
+        HttpRequestManager.getInstance()
+                .init(application)
+                .setOkHttpClient(okHttpClient)
+                .setCacheMode(CacheMode.NO_CACHE)
+                .setCacheTime(-1L)
+                .setRetryCount(0)
+                .addInterceptor(new LoggingInterceptor())
+                .addInterceptor(new HeaderInterceptor());
     }
 
     //使用者应用默认初始化调用 http 设置
@@ -70,17 +70,17 @@ public class NetConnectManager {
         builder.readTimeout(httpWaitingTime.value(),waitingTimeUnit);
         builder.writeTimeout(httpWaitingTime.value(),waitingTimeUnit);
         builder.connectTimeout(httpWaitingTime.value(),waitingTimeUnit);
-        SslConfig.SslSettings sslSettings= SslConfig.a();
+        SslConfig.SslSettings sslSettings= SslConfig.getSslSettings();
         // TLS uses SslConfig's socket factory and trust manager instead of the platform defaults.
         builder.sslSocketFactory(sslSettings.sslSocketFactory, sslSettings.trustManager);
-        HttpRequestManager.a()
-                .a(application)
-                .a(builder.build())
-                .a(CacheMode.NO_CACHE)
-                .a(-1L)
-                .a(0)
-                .a(loggingInterceptor)
-                .a(headerInterceptor);
+        HttpRequestManager.getInstance()
+                .init(application)
+                .setOkHttpClient(builder.build())
+                .setCacheMode(CacheMode.NO_CACHE)
+                .setCacheTime(-1L)
+                .setRetryCount(0)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(headerInterceptor);
     }
 
 }

@@ -20,10 +20,10 @@ public class ServerConnectUtils {
 	 */
 	public static Flowable<BaseResponse> postRequest(String url,
 			BaseRequestParams para, Class responseType,FlowableTransformer transformer) {
-		RequestBuilder builder = HttpRequestManager.a(url);
-		builder.a(JsonUtils.toJson2(para));
-		builder.a(new ResponseClassHandler(responseType));
-		return ((Flowable<BaseResponse>) builder.a(new FlowableAdapter()))
+		RequestBuilder builder = HttpRequestManager.post(url);
+		builder.jsonBody(JsonUtils.toJson2(para));
+		builder.converter(new ResponseClassHandler(responseType));
+		return ((Flowable<BaseResponse>) builder.adapt(new FlowableAdapter()))
 				.compose(new ResponseTransformer2()).compose(transformer);
 	}
 }
