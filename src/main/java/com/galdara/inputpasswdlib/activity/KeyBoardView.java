@@ -44,7 +44,7 @@ public class KeyBoardView extends BaseActivity implements com.galdara.inputpassw
             finish();
             return;
         }
-        request = JsonUtils.fromJson2(json, ExtPKBRequest.class);
+        request = JsonUtils.fromJson(json, ExtPKBRequest.class);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class ExtPKBAPI {
      * @return 返回json字符串
      */
     public static String toPKBString(Object obj) {
-        return JsonUtils.toJson2(obj);
+        return JsonUtils.toJson(obj);
     }
 
 

@@ -13,7 +13,7 @@ import okhttp3.Response;
  * Each subscription works on its own copy of the request, so one instance can be subscribed
  * repeatedly and dispose cancels only that copy.
  */
-public class CallObservable<T> extends Observable<Response2<T>> {
+public class CallObservable<T> extends Observable<Result<T>> {
     private final Request<T> request;
 
     public CallObservable(Request<T> request) {
@@ -21,7 +21,7 @@ public class CallObservable<T> extends Observable<Response2<T>> {
     }
 
     @Override
-    protected void subscribeActual(Observer<? super Response2<T>> observer) {
+    protected void subscribeActual(Observer<? super Result<T>> observer) {
         final Request<T> call = request.copy();
         CallCallback<T> callback = new CallCallback<>(call,observer);
         // onSubscribe must precede enqueue, so the observer can dispose before any callback
@@ -32,14 +32,14 @@ public class CallObservable<T> extends Observable<Response2<T>> {
 
     static final class CallCallback<T> implements Callback<T>, Disposable {
         private final Request<T> call;
-        private final Observer<? super Response2<T>> observer;
+        private final Observer<? super Result<T>> observer;
         /**
          * Set before a terminal event, so a later onNext failure goes to RxJavaPlugins instead of
          * producing a second terminal event.
          */
         boolean completed = false;
 
-        CallCallback(Request<T> call, Observer<? super Response2<T>> observer) {
+        CallCallback(Request<T> call, Observer<? super Result<T>> observer) {
             this.call = call;
             this.observer = observer;
         }
@@ -55,7 +55,7 @@ public class CallObservable<T> extends Observable<Response2<T>> {
         }
 
         @Override
-        public void emit(Response2<T> t) {
+        public void emit(Result<T> t) {
             // Callbacks arriving after cancellation are dropped silently.
             if (call.isCanceled()) return;
             try {
@@ -66,18 +66,18 @@ public class CallObservable<T> extends Observable<Response2<T>> {
                 if (completed) {
                     RxJavaPlugins.onError(e);
                 } else {
-                    error(Response2.<T>error(e));
+                    error(Result.<T>error(e));
                 }
             }
         }
 
         @Override
-        public void forward(Response2<T> forwradResponse) {
+        public void forward(Result<T> forwradResponse) {
             emit(forwradResponse);
         }
 
         @Override
-        public void error(Response2<T> t) {
+        public void error(Result<T> t) {
             if (call.isCanceled()) return;
             Throwable innerThrowable = t.getException();
             try {

@@ -6,11 +6,11 @@ import okhttp3.Response;
  * Receives a request's outcome: emit then complete on success, error on failure.
  */
 public interface Callback<T> {
-    void emit(Response2<T> response);
+    void emit(Result<T> response);
 
-    void forward(Response2<T> response);
+    void forward(Result<T> response);
 
-    void error(Response2<T> response);
+    void error(Result<T> response);
 
     void complete();
 

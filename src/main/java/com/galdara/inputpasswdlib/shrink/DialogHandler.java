@@ -26,7 +26,7 @@ public class DialogHandler extends Handler{
         // Only one dialog exists at a time. After a cancel the field stays set, so another show
         // does nothing until a dismiss message clears it.
         if (dialog == null) {
-            dialog = new ProgressDialogHolder.ProgressDialog2(context,"", cancelable, 1);
+            dialog = new ProgressDialogHolder.ProgressDialog(context,"", cancelable, 1);
             dialog.setCancelable(cancelable);
             if (cancelable) {
                 // Only user cancellation reaches dismissListener. dismissDialog does not call it.

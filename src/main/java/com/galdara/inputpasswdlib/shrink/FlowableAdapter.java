@@ -14,9 +14,9 @@ public class FlowableAdapter<T> implements CallAdapter {
      * Reuses ObservableAdapter's stream. With LATEST, if downstream has not requested, only the
      * newest response is kept.
      */
-    public Flowable<Response2<T>> adaptToFlowable(Request<T> request, Options mergeOptions) {
+    public Flowable<Result<T>> adaptToFlowable(Request<T> request, Options mergeOptions) {
         ObservableAdapter<T> observableAdapter = new ObservableAdapter<T>();
-        Observable<Response2<T>> observable = observableAdapter.adaptToObservable(request, mergeOptions);
+        Observable<Result<T>> observable = observableAdapter.adaptToObservable(request, mergeOptions);
         return observable.toFlowable(BackpressureStrategy.LATEST);
     }
 

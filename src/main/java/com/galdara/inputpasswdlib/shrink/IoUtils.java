@@ -19,7 +19,7 @@ public class IoUtils {
             try {
                 closeable.close();
             } catch (Exception e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             }
         }
     }
@@ -41,7 +41,7 @@ public class IoUtils {
             byte[] data = baos.toByteArray();
             return data;
         } catch (IOException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         } finally {
             closeQuietly(oos);
             closeQuietly(baos);
@@ -63,7 +63,7 @@ public class IoUtils {
             Object object = ois.readObject();
             return object;
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         } finally {
             closeQuietly(ois);
             closeQuietly(bais);

@@ -23,14 +23,14 @@ public class JsonUtils {
         return JsonUtils.GsonHolder.INSTANCE;
     }
 
-    public static <T> T fromJson2(String json, Class<T> classOfT) {
+    public static <T> T fromJson(String json, Class<T> classOfT) {
         return gson().fromJson(json, classOfT);
     }
-    public static <T> T fromJson3(JsonReader json, Type typeOfT) {
+    public static <T> T fromJson(JsonReader json, Type typeOfT) {
         return gson().fromJson(json, typeOfT);
     }
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         return gson().toJson(object);
     }
 }

@@ -14,9 +14,9 @@ public class LoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         okhttp3.Request request = chain.request();
-        Logger2.v(TAG, "--> " + request.method() + " " + request.url());
+        Logger.v(TAG, "--> " + request.method() + " " + request.url());
         Response response = chain.proceed(request);
-        Logger2.v(TAG, "<-- " + response.code() + " " + request.url());
+        Logger.v(TAG, "<-- " + response.code() + " " + request.url());
         return response;
     }
 }

@@ -11,8 +11,8 @@ public class ObservableAdapter<T> implements CallAdapter {
     /**
      * mergeOptions may be null. ObservableFactory then falls back to default Options.
      */
-    public Observable<Response2<T>> adaptToObservable(Request<T> request, Options mergeOptions) {
-        Observable<Response2<T>> observable = ObservableFactory.create(request, mergeOptions);
+    public Observable<Result<T>> adaptToObservable(Request<T> request, Options mergeOptions) {
+        Observable<Result<T>> observable = ObservableFactory.create(request, mergeOptions);
         return observable;
     }
 }

@@ -7,9 +7,9 @@ class ObservableFactory {
      * A null options is replaced by a fresh Options, so its default async value picks enqueue or
      * blocking execute.
      */
-    static <T> Observable<Response2<T>> create(Request<T> request, Options options) {
+    static <T> Observable<Result<T>> create(Request<T> request, Options options) {
         if (options == null) options = new Options();
-        Observable<Response2<T>> observable;
+        Observable<Result<T>> observable;
         if (options.async){
             observable = new CallObservable(request);//异步方式
         }else {

@@ -15,7 +15,7 @@ public class ProgressDialogHolder {
      * Loading dialog. Type 1 blocks dismissal by outside touch, and cancelable controls the back
      * key.
      */
-    public static class ProgressDialog2 extends Dialog{
+    public static class ProgressDialog extends Dialog{
 
         private String message;
         private Context context;
@@ -23,7 +23,7 @@ public class ProgressDialogHolder {
         private int type = 0; // 1=点击空白处不可退出
         private TextView messageView;
         private AppCompatImageView loadingView;
-        public ProgressDialog2(Context context, String message, boolean cancelable, int type) {
+        public ProgressDialog(Context context, String message, boolean cancelable, int type) {
             // The theme gives a transparent, frameless window.
             super(context, R.style.ipl_dialog_transparent_bg_theme); // 透明无框框
             this.message = message;

@@ -38,13 +38,13 @@ public class Request<T> {
                 if (retried++ < retryCount && !canceled) {
                     newCall().enqueue(this);
                 } else {
-                    callback.error(Response2.<T>error(e));
+                    callback.error(Result.<T>error(e));
                 }
             }
 
             @Override
             public void onResponse(Call done, Response response) {
-                Response2<T> result = parse(response);
+                Result<T> result = parse(response);
                 if (result.getException() != null) {
                     callback.error(result);
                 } else {
@@ -55,13 +55,13 @@ public class Request<T> {
         });
     }
 
-    public Response2<T> execute() {
+    public Result<T> execute() {
         for (int retried = 0; ; retried++) {
             try {
                 return parse(newCall().execute());
             } catch (IOException e) {
                 if (retried >= retryCount || canceled) {
-                    return Response2.error(e);
+                    return Result.error(e);
                 }
             }
         }
@@ -87,14 +87,14 @@ public class Request<T> {
         return call;
     }
 
-    private Response2<T> parse(Response response) {
+    private Result<T> parse(Response response) {
         try {
             if (!response.isSuccessful()) {
-                return Response2.error(new IOException("HTTP " + response.code()));
+                return Result.error(new IOException("HTTP " + response.code()));
             }
-            return Response2.success(converter.convert(response));
+            return Result.success(converter.convert(response));
         } catch (Exception e) {
-            return Response2.error(e);
+            return Result.error(e);
         } finally {
             response.close();
         }

@@ -16,6 +16,6 @@ public class ResponseClassHandler<T> implements Converter<T, ResponseClassHandle
 
     @Override
     public T convert(Response response) throws IOException {
-        return JsonUtils.fromJson2(response.body().string(), responseClass);
+        return JsonUtils.fromJson(response.body().string(), responseClass);
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 /**
  * Runs the request on the subscribing thread and blocks it until execute returns.
  */
-public class SyncCallObservable<T> extends Observable<Response2<T>> {
+public class SyncCallObservable<T> extends Observable<Result<T>> {
 
     private final Request<T> request;
 
@@ -19,7 +19,7 @@ public class SyncCallObservable<T> extends Observable<Response2<T>> {
     }
 
     @Override
-    protected void subscribeActual(Observer<? super Response2<T>> observer) {
+    protected void subscribeActual(Observer<? super Result<T>> observer) {
         final Request<T> call = request.copy();
 
         // Subscribed before execute, so disposing during the blocking call cancels this
@@ -27,7 +27,7 @@ public class SyncCallObservable<T> extends Observable<Response2<T>> {
         observer.onSubscribe(new SyncDisposable(call));
         boolean terminated = false;
         try {
-            Response2<T> response = call.execute();
+            Result<T> response = call.execute();
             // Once disposed, the observer receives no further events.
             if (!call.isCanceled()) {
                 observer.onNext(response);

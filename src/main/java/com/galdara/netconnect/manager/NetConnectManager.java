@@ -8,7 +8,7 @@ import com.galdara.inputpasswdlib.shrink.HttpRequestManager;
 import com.galdara.inputpasswdlib.shrink.LoggingInterceptor;
 import com.galdara.inputpasswdlib.shrink.SignInterceptor;
 import com.galdara.inputpasswdlib.shrink.SslConfig;
-import com.galdara.netconnect.para.Parameter2;
+import com.galdara.netconnect.para.Parameter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,8 +21,8 @@ public class NetConnectManager {
 
 
     //http 超时时长，默认
-    private static final Parameter2<Integer> httpWaitingTime = new
-            Parameter2<>(60*1000,
+    private static final Parameter<Integer> httpWaitingTime = new
+            Parameter<>(60*1000,
             30 * 1000);
 
     //http 超时 时间单位，默认

@@ -12,6 +12,6 @@ public interface NativeLoginContract {
 
         void hideProgress();
 
-        void onLoginSuccess2();
+        void onLoginSuccess();
     }
 }

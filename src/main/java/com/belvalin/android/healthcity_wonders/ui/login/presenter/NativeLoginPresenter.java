@@ -44,7 +44,7 @@ public class NativeLoginPresenter<V extends NativeLoginContract.NativeLoginView>
                     SPUtils.put(AppApplication.getContextObject(), "isSavePass", "true");
                     SPUtils.put(AppApplication.getContextObject(), "isAutoLogin", "true");
                     CookieUtil.syncLoginCookie(response.headers());
-                    view.onLoginSuccess2();
+                    view.onLoginSuccess();
                 } else {
                     view.showError(loginBean.getMessage());
                 }

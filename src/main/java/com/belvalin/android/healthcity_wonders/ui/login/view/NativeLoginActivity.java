@@ -180,7 +180,7 @@ public class NativeLoginActivity extends MvpBaseActivity<
     }
 
     @Override
-    public void onLoginSuccess2() {
+    public void onLoginSuccess() {
 
         LogUtil.e(TAG, "onLoginSuccess()");
 

@@ -2,7 +2,7 @@ package com.galdara.inputpasswdlib.shrink;
 
 import android.util.Log;
 
-public class Logger2 {
+public class Logger {
     private static String TAG = "OkGo";
     private static boolean enabled = true;//是否打开调试
 

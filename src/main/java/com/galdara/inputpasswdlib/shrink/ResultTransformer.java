@@ -7,14 +7,14 @@ import io.reactivex.FlowableTransformer;
 import io.reactivex.functions.Function;
 
 /**
- * Unwraps each Response2: its body goes on, its exception becomes the stream's error.
+ * Unwraps each Result: its body goes on, its exception becomes the stream's error.
  */
-public class ResponseTransformer2<T> implements FlowableTransformer<Response2<T>, T> {
+public class ResultTransformer<T> implements FlowableTransformer<Result<T>, T> {
     @Override
-    public Publisher<T> apply(Flowable<Response2<T>> upstream) {
-        return upstream.map(new Function<Response2<T>, T>() {
+    public Publisher<T> apply(Flowable<Result<T>> upstream) {
+        return upstream.map(new Function<Result<T>, T>() {
             @Override
-            public T apply(Response2<T> response) throws Exception {
+            public T apply(Result<T> response) throws Exception {
                 if (response.getException() != null) {
                     throw response.getException();
                 }
