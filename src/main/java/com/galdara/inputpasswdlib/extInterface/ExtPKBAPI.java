@@ -41,8 +41,8 @@ public class ExtPKBAPI {
     /**
      * 获取签名值
      */
-    public static String getDefaultSign(String params,String s1, String s2, String accessToken, String appid) {
-        return CryptoUtils.sign(params,s1, s2, accessToken, appid);
+    public static String getDefaultSign(String appid, String accountNo, String timeStamp, String saltVal, String secret) {
+        return CryptoUtils.sign(appid, accountNo, timeStamp, saltVal, secret);
     }
 
     /**

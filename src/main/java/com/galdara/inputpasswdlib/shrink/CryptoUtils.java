@@ -24,9 +24,9 @@ public class CryptoUtils {
 		return String.valueOf((int) ((Math.random() * 9 + 1) * 100000));
 	}
 
-	public static String sign(String endpoint, String method, String appId, String timestamp, String secret) {
+	public static String sign(String appid, String accountNo, String timeStamp, String saltVal, String secret) {
 		// Joined with no separators. The secret uses the platform default charset.
-		String source = endpoint + method + appId + timestamp;
+		String source = appid + accountNo + timeStamp + saltVal;
 		return hmacSha256(source, secret.getBytes());
 	}
 
@@ -37,8 +37,8 @@ public class CryptoUtils {
 		String digestStr = "";
 		try {
 			Mac mac = Mac.getInstance("HmacSHA256");
-			Key key1 = new SecretKeySpec(key, mac.getAlgorithm());
-			mac.init(key1);
+			Key secretKey = new SecretKeySpec(key, mac.getAlgorithm());
+			mac.init(secretKey);
 			byte[] digest = mac.doFinal(source.getBytes());
 			digestStr = Base64.encodeToString(digest, Base64.NO_WRAP);
 		} catch (Exception e) {
@@ -88,27 +88,27 @@ public class CryptoUtils {
 		// The shorter input is left-padded with zeros. Chunks are XORed from the right, and the
 		// stack restores left-to-right order.
 		Stack<StringBuilder> blocks = new Stack();
-		StringBuilder s0 = new StringBuilder(b1);
-		StringBuilder pSequence = new StringBuilder(b2);
-		if (s0.length() != pSequence.length()) {
-			if (s0.length() < pSequence.length()) {
-				s0.insert(0, zeros(pSequence.length() - s0.length()));
+		StringBuilder block1 = new StringBuilder(b1);
+		StringBuilder block2 = new StringBuilder(b2);
+		if (block1.length() != block2.length()) {
+			if (block1.length() < block2.length()) {
+				block1.insert(0, zeros(block2.length() - block1.length()));
 			} else {
-				pSequence.insert(0, zeros(s0.length() - pSequence.length()));
+				block2.insert(0, zeros(block1.length() - block2.length()));
 			}
 		}
-		int size = s0.length() / 8;
-		int i0 = s0.length() - 8;
+		int size = block1.length() / 8;
+		int offset = block1.length() - 8;
 		StringBuilder result = new StringBuilder();
 		while (size-- > 0) {
-			blocks.push(xorBlock(s0.substring(i0, i0 + 8), pSequence.substring(i0, i0 + 8)));
-			i0 -= 8;
+			blocks.push(xorBlock(block1.substring(offset, offset + 8), block2.substring(offset, offset + 8)));
+			offset -= 8;
 		}
 		// The leftover m characters are padded to 8 by xorBlock, so 8 - m leading characters are
 		// cut below. Example: 18 characters give 24, trimmed to 18.
-		int m = s0.length() % 8;
+		int m = block1.length() % 8;
 		if (m > 0) {
-			blocks.push(xorBlock(s0.substring(0, m), pSequence.substring(0, m)));
+			blocks.push(xorBlock(block1.substring(0, m), block2.substring(0, m)));
 		}
 		while (!blocks.empty()) {
 			result.append(blocks.peek());
@@ -123,10 +123,9 @@ public class CryptoUtils {
 	private static StringBuilder xorBlock(String b1, String b2) {
 		// Eight hex digits always fit in a long. Non-hex input throws NumberFormatException.
 		// Output is uppercase and zero-padded to 8.
-		Long lo1 = Long.valueOf(b1, 16);
-		Long lo2 = Long.valueOf(b2, 16);
-		Long res = lo1 ^ lo2;
-		StringBuilder block = new StringBuilder(Long.toHexString(res.longValue()).toUpperCase());
+		long value1 = Long.parseLong(b1, 16);
+		long value2 = Long.parseLong(b2, 16);
+		StringBuilder block = new StringBuilder(Long.toHexString(value1 ^ value2).toUpperCase());
 		if (block.length() < 8) {
 			block.insert(0, zeros(8 - block.length()));
 		}
