@@ -96,7 +96,7 @@ public class MainActivity extends SupportActivity {
             return;
         }
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         // sequence is static and is bumped before use, so the first alias request gets 2. Each
         // later request gets a new number across activity instances.
         sequence++;

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.belvalin.android.healthcity_wonders.util.LogUtil;
 
+import me.yokeyword.fragmentation.SwipeBackLayout;
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import me.yokeyword.fragmentation_swipeback.SwipeBackActivity;
@@ -21,7 +22,7 @@ public class BaseBackActivity extends SwipeBackActivity {
         log(TAG+"------onCreate");
 
         // 设置左边缘滑动退出
-        getSwipeBackLayout().setEdgeOrientation(1);
+        getSwipeBackLayout().setEdgeOrientation(SwipeBackLayout.EDGE_LEFT);
 
     }
 

@@ -31,6 +31,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import me.yokeyword.fragmentation.SwipeBackLayout;
 import me.yokeyword.fragmentation_swipeback.SwipeBackFragment;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -109,7 +110,7 @@ public abstract class BaseBackFragment extends SwipeBackFragment implements View
         LogUtil.i(TAG+"------onCreate");
 
         // 设置左边缘滑动退出
-        getSwipeBackLayout().setEdgeOrientation(1);
+        getSwipeBackLayout().setEdgeOrientation(SwipeBackLayout.EDGE_LEFT);
 
 
     }

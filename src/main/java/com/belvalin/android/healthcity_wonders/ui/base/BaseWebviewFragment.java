@@ -540,7 +540,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
             } else {
                 // Do not have permissions, request them now
                 EasyPermissions.requestPermissions(this, "需要读写存储的权限",
-                        553, perms);
+                        RC_HX_PERM, perms);
             }
         } else {
             startActivity(new Intent(AppApplication.getContextObject(), MyConversationListActivity.class));
@@ -555,7 +555,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
             } else {
                 // Do not have permissions, request them now
                 EasyPermissions.requestPermissions(this, "需要读取存储的权限",
-                        297, perms);
+                        RC_EMCLIENT_LOGIN, perms);
             }
         } else {
             hxLogin();
@@ -570,7 +570,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
             } else {
                 // Do not have permissions, request them now
                 EasyPermissions.requestPermissions(this, "需要读取存储的权限",
-                        545, perms);
+                        RC_EMCLIENT_TRY_LT_LOGIN, perms);
             }
         } else {
             tryHxLtLogin();
@@ -585,7 +585,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
             } else {
                 // Do not have permissions, request them now
                 EasyPermissions.requestPermissions(this, "需要读取存储的权限",
-                        546, perms);
+                        RC_EMCLIENT_LIST_LOGIN, perms);
             }
         } else {
             tryHxListLogin();
@@ -608,20 +608,20 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
         easeUserName = (String) SPUtils.get(AppApplication.getContextObject(), getString(R.string.easeUserName), "");
         easePassword = (String) SPUtils.get(AppApplication.getContextObject(), getString(R.string.easePassword), "");
         switch (requestCode) {
-            case 297:
+            case RC_EMCLIENT_LOGIN:
                 if (!TextUtils.isEmpty(easeUserName) && !TextUtils.isEmpty(easePassword)) {
                     hxLogin();
                 }
                 break;
-            case 553:
+            case RC_HX_PERM:
                 startActivity(new Intent(AppApplication.getContextObject(), MyConversationListActivity.class));
                 break;
-            case 545:
+            case RC_EMCLIENT_TRY_LT_LOGIN:
                 if (!TextUtils.isEmpty(easeUserName) && !TextUtils.isEmpty(easePassword)) {
                     tryHxLtLogin();
                 }
                 break;
-            case 546:
+            case RC_EMCLIENT_LIST_LOGIN:
                 if (!TextUtils.isEmpty(easeUserName) && !TextUtils.isEmpty(easePassword)) {
                     tryHxListLogin();
                 }
@@ -1427,11 +1427,11 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.i("onActivityResult", "resultCode:-1,requestCode:292");
         LogUtil.i("onActivityResult1", "resultCode:" + resultCode + ",requestCode:" + requestCode);
-        if (data == null && requestCode != 294) {
+        if (data == null && requestCode != OPEN_CAMERA_REQUEST_CODE) {
             return;
         }
         // QR code scan result
-        if (requestCode == 291 && data != null) {
+        if (requestCode == RC_EVM_PERM && data != null) {
             String s = data.getExtras().getString("qr_scan_result");
             JSONObject jsonObject = new JSONObject();
             try {
@@ -1442,9 +1442,9 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
             webView.callHandler(callBackMethodStr, jsonObject.toString(), null);
             return;
         }
-        if (resultCode == Activity.RESULT_OK && (requestCode == 295 || requestCode == 294)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == OPEN_ALBUM_REQUEST_CODE || requestCode == OPEN_CAMERA_REQUEST_CODE)) {
             // image picked from the album
-            if (requestCode == 295) {
+            if (requestCode == OPEN_ALBUM_REQUEST_CODE) {
 
                 imageUri = Uri.fromFile(fileUri);
                 Uri uri = Uri.parse(PhotoUtils.getPath(getContext(), data.getData()));
@@ -1462,7 +1462,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 294) {
+            } else if (requestCode == OPEN_CAMERA_REQUEST_CODE) {
                 LogUtil.i("====相机====");
                 imageUri = Uri.fromFile(fileUri);
                 try {
@@ -1492,7 +1492,7 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
             }
         }
         // returned from the app settings screen
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             Toast.makeText(AppApplication.getContextObject(), R.string.returned_from_app_settings_to_activity, Toast.LENGTH_SHORT).show();
         }
     }

@@ -178,20 +178,20 @@ public class MainFragment extends SupportFragment implements EasyPermissions.Per
         if(!TextUtils.isEmpty(channel)) {
             //新版本
             if(Arrays.asList(ChannelConstants.NEWVERSION).contains(channel)){
-                bottomName.set(2, "体征");
+                bottomName.set(THIRD, "体征");
             }
         }
-        mBottomBar.addItem(new BottomBarTab(_mActivity, R.drawable.bottom_home_blue, bottomName.get(0)));
+        mBottomBar.addItem(new BottomBarTab(_mActivity, R.drawable.bottom_home_blue, bottomName.get(FIRST)));
         if(!"yantai".equals(channel) && !"taizhou".equals(channel)) {
             LogUtil.i("channel===11",channel);
-                mBottomBar.addItem(new BottomBarTab(_mActivity, R.drawable.bottom_treatment_gray, bottomName.get(1)));
+                mBottomBar.addItem(new BottomBarTab(_mActivity, R.drawable.bottom_treatment_gray, bottomName.get(SECOND)));
         }
-        mBottomBar.addItem(new BottomBarTab(_mActivity, R.drawable.bottom_health_gray, bottomName.get(2)));
-        mBottomBar.addItem(new BottomBarTab(_mActivity, R.drawable.bottom_person_gray, bottomName.get(3)));
+        mBottomBar.addItem(new BottomBarTab(_mActivity, R.drawable.bottom_health_gray, bottomName.get(THIRD)));
+        mBottomBar.addItem(new BottomBarTab(_mActivity, R.drawable.bottom_person_gray, bottomName.get(FOUR)));
 
         if("yantai".equals(channel) || "taizhou".equals(channel)){
-            mFragments.remove(1);
-            bottomName.remove(1);
+            mFragments.remove(SECOND);
+            bottomName.remove(SECOND);
         }
 
         mBottomBar.setOnTabSelectedListener(new BottomBar.OnTabSelectedListener() {
@@ -255,7 +255,7 @@ public class MainFragment extends SupportFragment implements EasyPermissions.Per
 
             SupportFragment[] fragments = new SupportFragment[mFragments.size()];
             mFragments.toArray(fragments);
-            loadMultipleRootFragment(R.id.fl_tab_container, 0, fragments);
+            loadMultipleRootFragment(R.id.fl_tab_container, FIRST, fragments);
         } else {
             // 这里库已经做了Fragment恢复,所有不需要额外的处理了, 不会出现重叠问题
             // 这里我们需要拿到mFragments的引用,也可以通过getChildFragmentManager.getFragments自行管理
