@@ -64,7 +64,7 @@ public class GridKeyboardAdapter extends BaseAdapter implements AdapterView.OnIt
      * @param location ：键盘的索引
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int location, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int location, long id) {
         Message message = new Message();
         // Delete sends 2, C sends 3, a digit sends 1. obj holds the position, not the digit, so
         // the receiver must look it up in items.
@@ -118,10 +118,10 @@ public class GridKeyboardAdapter extends BaseAdapter implements AdapterView.OnIt
         for (int i = 0; i < 10; i++) {
             shuffle[i] = i;
         }
-        Random dn = new SecureRandom();
+        Random random = new SecureRandom();
         // Each index is swapped with a SecureRandom index from all ten positions.
         for (int i = 0; i < 10; i++) {
-            int j = dn.nextInt(10);
+            int j = random.nextInt(10);
             int tmp = shuffle[i];
             shuffle[i] = shuffle[j];
             shuffle[j] = tmp;

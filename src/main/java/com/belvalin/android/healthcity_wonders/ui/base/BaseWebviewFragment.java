@@ -719,15 +719,15 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
             int i = list.size() - 1;
             LogUtil.i("fs==", list.size() + "");
             if (!"".equals(this.toPage)) {
-                for (int i1 = getFragmentManager().getFragments().size() - 1; i1 >= 0; i1--) {
+                for (int position = getFragmentManager().getFragments().size() - 1; position >= 0; position--) {
 
-                    String ur = HtmlUrl.hostIp + this.toPage;
-                    String[] urs = ur.split("\\?");
+                    String toPageUrl = HtmlUrl.hostIp + this.toPage;
+                    String[] toPageParts = toPageUrl.split("\\?");
 
-                    String s = ((BaseWebviewFragment) getFragmentByPosition(i1)).url;
-                    String[] split = s.split("\\?");
-                    if (split[0].equals(urs[0])) {
-                        i = i1;
+                    String pageUrl = ((BaseWebviewFragment) getFragmentByPosition(position)).url;
+                    String[] pageParts = pageUrl.split("\\?");
+                    if (pageParts[0].equals(toPageParts[0])) {
+                        i = position;
                         break;
                     }
 
@@ -778,9 +778,9 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
             if ("LoginFragment".equals(f.getClass().getSimpleName())) {
                 baseWebviewFragment = (BaseWebviewFragment) f;
             } else {
-                MainFragment f1 = (MainFragment) f;
-                int currentItemPosition = f1.mBottomBar.getCurrentItemPosition();
-                baseWebviewFragment = ((BaseWebviewFragment) f1.mFragments.get(currentItemPosition));
+                MainFragment mainFragment = (MainFragment) f;
+                int currentItemPosition = mainFragment.mBottomBar.getCurrentItemPosition();
+                baseWebviewFragment = ((BaseWebviewFragment) mainFragment.mFragments.get(currentItemPosition));
             }
         } else {
             baseWebviewFragment = (BaseWebviewFragment) f;
@@ -791,8 +791,8 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
 
     private void pushForward(BaseWebviewFragment fragment) {
         if (getFragmentManager().getBackStackEntryCount() == 0) {
-            Fragment fragment1 = getFragmentManager().getFragments().get(0);
-            String simpleName = fragment1.getClass().getSimpleName();
+            Fragment rootFragment = getFragmentManager().getFragments().get(0);
+            String simpleName = rootFragment.getClass().getSimpleName();
             if ("LoginFragment".equals(simpleName)) {
                 ((LoginFragment) getParentFragment()).startBrotherFragment(fragment);
             } else {
@@ -873,19 +873,19 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                                 SharedPreferencesUtils.setParam(AppApplication.getContextObject(), "userHeadImg", easePhoto);
                             }
 
-                            Intent intent2 = new Intent(AppApplication.getContextObject(), MyChatActivity.class);
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("chatType", 1);
-                            bundle1.putString("userId", docId);
+                            Intent chatIntent = new Intent(AppApplication.getContextObject(), MyChatActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("chatType", 1);
+                            bundle.putString("userId", docId);
                             if (!TextUtils.isEmpty(docName)) {
-                                bundle1.putString("extraUserNike", docName);
+                                bundle.putString("extraUserNike", docName);
                                 DemoModel settingsModel = new DemoModel(AppApplication.getContextObject());
                                 EaseUser user = new EaseUser(docId);
                                 user.setNickname(docName);
                                 settingsModel.saveContact(user);
                             }
-                            intent2.putExtra("conversation", bundle1);
-                            startActivity(intent2);
+                            chatIntent.putExtra("conversation", bundle);
+                            startActivity(chatIntent);
                         } else {
                             ToastUtil.showShort("医生聊天账号不存在！");
                         }
@@ -912,11 +912,11 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                 try {
                     idCard = params.getString("identifyNum");
                     String cookie = (String) SPUtils.get(AppApplication.getContextObject(), getString(R.string.cookie), "");
-                    Intent intent2 = new Intent(getContext(), SDKMainActivity.class);
+                    Intent sdkIntent = new Intent(getContext(), SDKMainActivity.class);
                     LogUtil.i("idcard", idCard + "");
-                    intent2.putExtra("idCard", idCard);
-                    intent2.putExtra("cookie", cookie);
-                    startActivity(intent2);
+                    sdkIntent.putExtra("idCard", idCard);
+                    sdkIntent.putExtra("cookie", cookie);
+                    startActivity(sdkIntent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1052,8 +1052,8 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                                 final HeaderEntity.TitleViewBean.SearchMethodsBean searchMethodsBean = titleView.getSearchMethods();
                                 etSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     @Override
-                                    public void onFocusChange(View v, boolean b) {
-                                        if (b == true) {//获得焦点
+                                    public void onFocusChange(View v, boolean hasFocus) {
+                                        if (hasFocus) {//获得焦点
                                             llDefault.setVisibility(View.GONE);
                                             if (searchMethodsBean.getEditingdidbegin() != null) {
                                                 webView.callHandler(searchMethodsBean.getEditingdidbegin(), "", null);
@@ -1139,12 +1139,12 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                         if (curLatitude == 0) {//没有定位到
                             handler.sendEmptyMessage(DWWHAT);
                         } else {
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("latitude", curLatitude + "");
-                            jsonObject1.put("longitude", curLongitude + "");
-                            LogUtil.i("json==", jsonObject1.toString() + "");
+                            JSONObject answer = new JSONObject();
+                            answer.put("latitude", curLatitude + "");
+                            answer.put("longitude", curLongitude + "");
+                            LogUtil.i("json==", answer.toString() + "");
                             if (callBackMethodStr != null) {
-                                webView.callHandler(callBackMethodStr, jsonObject1.toString(), new CallBackFunction() {
+                                webView.callHandler(callBackMethodStr, answer.toString(), new CallBackFunction() {
                                     @Override
                                     public void onCallBack(String data) {
                                         LogUtil.i("location==", "" + data);
@@ -1161,17 +1161,17 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                     }
                     if ("camera".equals(type)) {
                         if (jsonObject.has("params")) {
-                            JSONObject jsonObject1 = new JSONObject(params);
-                            maxCount = jsonObject1.getInt("maxCount");
-                            maxBytes = jsonObject1.getInt("maxBytes");
+                            JSONObject paramsJson = new JSONObject(params);
+                            maxCount = paramsJson.getInt("maxCount");
+                            maxBytes = paramsJson.getInt("maxBytes");
                         }
                         cameraTask();
                     }
                     if ("photoLibrary".equals(type)) {
                         if (jsonObject.has("params")) {
-                            JSONObject jsonObject1 = new JSONObject(params);
-                            maxCount = jsonObject1.getInt("maxCount");//最多可选图片的个数
-                            maxBytes = jsonObject1.getInt("maxBytes");//最多可选图片的最大字节数
+                            JSONObject paramsJson = new JSONObject(params);
+                            maxCount = paramsJson.getInt("maxCount");//最多可选图片的个数
+                            maxBytes = paramsJson.getInt("maxBytes");//最多可选图片的最大字节数
                         }
                         albumTask();
                     }
@@ -1185,26 +1185,26 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                     }
                     if ("version".equals(type)) {
                         String versionName = PhoneUtil.getAppVersionName(AppApplication.getContextObject());
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("version", versionName);
-                        webView.callHandler(callBackMethod, jsonObject1.toString(), null);
+                        JSONObject answer = new JSONObject();
+                        answer.put("version", versionName);
+                        webView.callHandler(callBackMethod, answer.toString(), null);
                     }
                     if ("macAddress".equals(type)) {
                         String adresseMAC = PhoneUtil.getAdresseMAC(getContext());
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("macAddress", adresseMAC);
-                        webView.callHandler(callBackMethod, jsonObject1.toString(), null);
+                        JSONObject answer = new JSONObject();
+                        answer.put("macAddress", adresseMAC);
+                        webView.callHandler(callBackMethod, answer.toString(), null);
                     }
 
                     if ("nativePay".equals(type)) {
                         if (jsonObject.has("params")) {
-                            JSONObject jsonObject1 = new JSONObject(params);
-                            String payment = jsonObject1.getString("payment");
+                            JSONObject paramsJson = new JSONObject(params);
+                            String payment = paramsJson.getString("payment");
                             if ("uppay".equals(payment)) {
-                                String parameters = jsonObject1.getString("parameters");
-                                JSONObject jsonObject2 = new JSONObject(parameters);
-                                String tn = jsonObject2.getString("tn");
-                                String mode = jsonObject2.getString("mode");
+                                String parameters = paramsJson.getString("parameters");
+                                JSONObject parametersJson = new JSONObject(parameters);
+                                String tn = parametersJson.getString("tn");
+                                String mode = parametersJson.getString("mode");
                                 mMode = mode;
                                 LogUtil.i("tn==mode", tn + "," + mode);
                                 if (loadProgress == null) {
@@ -1221,9 +1221,9 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                     if ("dongyingUMSPosPay".equals(type)) {
                         Log.i(TAG, "parameters: " + "type: " + type + " , params:" + params);
                         if (jsonObject.has("params")) {
-                            JSONObject jsonObject1 = new JSONObject(params);
-                            String payment = jsonObject1.getString("payment");
-                            String parameters = jsonObject1.getString("parameters");
+                            JSONObject paramsJson = new JSONObject(params);
+                            String payment = paramsJson.getString("payment");
+                            String parameters = paramsJson.getString("parameters");
                             UnifyPayPlugin.getInstance(getContext()).setListener(BaseWebviewFragment.this);
                             YinlianNewUtil.pay(getActivity(), payment, parameters);
                         }
@@ -1233,12 +1233,12 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
                             ((MainActivity) getActivity()).setKeyboardCallback(BaseWebviewFragment.this);
                         }
                         if (jsonObject.has("params")) {
-                            JSONObject jsonObject1 = new JSONObject(params);
-                            mInputKey = jsonObject1.getString("inputKey");
+                            JSONObject paramsJson = new JSONObject(params);
+                            mInputKey = paramsJson.getString("inputKey");
                             LogUtil.e(TAG, "mInputKey getHashCode1===" + mInputKey.hashCode());
-                            String accountNo = jsonObject1.getString("accountNo");
-                            String username = jsonObject1.getString("username");
-                            LogUtil.i(TAG, "nativePayParam===" + jsonObject1.toString());
+                            String accountNo = paramsJson.getString("accountNo");
+                            String username = paramsJson.getString("username");
+                            LogUtil.i(TAG, "nativePayParam===" + paramsJson.toString());
                             if (baseWebviewFragment != null) {
                                 LogUtil.i(TAG, "baseWebviewFragment hashCode===" + baseWebviewFragment.hashCode());
                             }
@@ -1299,11 +1299,11 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
             dysj = jsonObject.getInt("dysj");
 
             String easemob = jsonObject.getString("easemob");
-            JSONObject jsonObject1 = new JSONObject(easemob);
-            String easeUserName = jsonObject1.getString("username");
-            String easePass = jsonObject1.getString("password");
-            String easePhoto = jsonObject1.getString("photo");
-            String easeNick = jsonObject1.getString("nickname");
+            JSONObject easemobJson = new JSONObject(easemob);
+            String easeUserName = easemobJson.getString("username");
+            String easePass = easemobJson.getString("password");
+            String easePhoto = easemobJson.getString("photo");
+            String easeNick = easemobJson.getString("nickname");
 
             SPUtils.put(AppApplication.getContextObject(), "userName", username);
             SPUtils.put(AppApplication.getContextObject(), "password", password);
@@ -1432,10 +1432,10 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
         }
         // QR code scan result
         if (requestCode == RC_EVM_PERM && data != null) {
-            String s = data.getExtras().getString("qr_scan_result");
+            String scanResult = data.getExtras().getString("qr_scan_result");
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("code", s);
+                jsonObject.put("code", scanResult);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1550,8 +1550,8 @@ public class BaseWebviewFragment extends BaseBackFragment implements UnifyPayLis
     public void dongyYinlianPay(Intent data) {
         LogUtil.i("dongying===pay");
         if (data.getExtras().getString("pay_result") != null) {
-            String s = YinlianUtil.onActivityResult(data, getContext(), mMode);
-            webView.callHandler(callBackMethodStr, s, null);
+            String result = YinlianUtil.onActivityResult(data, getContext(), mMode);
+            webView.callHandler(callBackMethodStr, result, null);
         }
     }
 

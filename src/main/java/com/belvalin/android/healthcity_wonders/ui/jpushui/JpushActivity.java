@@ -58,9 +58,9 @@ public class JpushActivity extends SwipeBackActivity {
                 String androidNotificationExtras = jsonObj.getString("androidNotification extras key");
                 LogUtil.i("extraStr===",androidNotificationExtras+"---");
                 JSONObject jsonObject = new JSONObject(androidNotificationExtras);
-                JSONObject jsonObject1 = jsonObject.getJSONObject("params");
-                LogUtil.i("params===",jsonObject1.toString()+"---");
-                url = jsonObject1.getString("url");
+                JSONObject params = jsonObject.getJSONObject("params");
+                LogUtil.i("params===",params.toString()+"---");
+                url = params.getString("url");
                 LogUtil.i("url===",url+"---");
             } catch (JSONException e) {
                 e.printStackTrace();

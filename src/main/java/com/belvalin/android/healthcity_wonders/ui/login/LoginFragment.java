@@ -55,12 +55,12 @@ public class LoginFragment extends BaseWebviewFragment {
      */
     public static LoginFragment newInstanceHX(String url, boolean hasNavigation, boolean LOGINOUT, Bundle bundle) {
         LoginFragment fragment = new LoginFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("URL", url);
-        bundle1.putBoolean("hasNavigation", hasNavigation);
-        bundle1.putBoolean("LOGINOUT", LOGINOUT);
-        bundle1.putBundle("HXBUNDLE", bundle);
-        fragment.setArguments(bundle1);
+        Bundle args = new Bundle();
+        args.putString("URL", url);
+        args.putBoolean("hasNavigation", hasNavigation);
+        args.putBoolean("LOGINOUT", LOGINOUT);
+        args.putBundle("HXBUNDLE", bundle);
+        fragment.setArguments(args);
         return fragment;
     }
 

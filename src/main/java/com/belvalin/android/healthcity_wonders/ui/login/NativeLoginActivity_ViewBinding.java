@@ -19,13 +19,13 @@ import com.belvalin.android.healthcity_wonders.R;
 public class NativeLoginActivity_ViewBinding implements Unbinder {
   private NativeLoginActivity target;
 
-  private View view2131165432;
+  private View deleteView;
 
-  private View view2131165249;
+  private View loginView;
 
-  private View view2131165798;
+  private View forgetPassView;
 
-  private View view2131165799;
+  private View registerView;
 
   @UiThread
   public NativeLoginActivity_ViewBinding(NativeLoginActivity target) {
@@ -40,7 +40,7 @@ public class NativeLoginActivity_ViewBinding implements Unbinder {
     target.etAccount = Utils.findRequiredViewAsType(source, R.id.etAccount, "field 'etAccount'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ivDelete, "field 'ivDelete' and method 'onViewClicked'");
     target.ivDelete = Utils.castView(view, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
-    view2131165432 = view;
+    deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -52,7 +52,7 @@ public class NativeLoginActivity_ViewBinding implements Unbinder {
     target.togglePwd = Utils.findRequiredViewAsType(source, R.id.togglePwd, "field 'togglePwd'", ToggleButton.class);
     view = Utils.findRequiredView(source, R.id.btnLogin, "field 'btnLogin' and method 'onViewClicked'");
     target.btnLogin = Utils.castView(view, R.id.btnLogin, "field 'btnLogin'", Button.class);
-    view2131165249 = view;
+    loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -61,7 +61,7 @@ public class NativeLoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvForgetPass, "field 'tvForgetPass' and method 'onViewClicked'");
     target.tvForgetPass = Utils.castView(view, R.id.tvForgetPass, "field 'tvForgetPass'", TextView.class);
-    view2131165798 = view;
+    forgetPassView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -70,7 +70,7 @@ public class NativeLoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvRegister, "field 'tvRegister' and method 'onViewClicked'");
     target.tvRegister = Utils.castView(view, R.id.tvRegister, "field 'tvRegister'", TextView.class);
-    view2131165799 = view;
+    registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -97,13 +97,13 @@ public class NativeLoginActivity_ViewBinding implements Unbinder {
     target.tvRegister = null;
     target.progressBar = null;
 
-    view2131165432.setOnClickListener(null);
-    view2131165432 = null;
-    view2131165249.setOnClickListener(null);
-    view2131165249 = null;
-    view2131165798.setOnClickListener(null);
-    view2131165798 = null;
-    view2131165799.setOnClickListener(null);
-    view2131165799 = null;
+    deleteView.setOnClickListener(null);
+    deleteView = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
+    forgetPassView.setOnClickListener(null);
+    forgetPassView = null;
+    registerView.setOnClickListener(null);
+    registerView = null;
   }
 }

@@ -146,8 +146,8 @@ public class NativeLoginActivity extends MvpBaseActivity<
             }
         });
 
-        etAccount.setOnFocusChangeListener((v, b) -> {
-            if (b) {
+        etAccount.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
                 String account = etAccount.getText().toString();
                 if (account.length() > 0) {
                     if (ivDelete.getVisibility() != View.VISIBLE) {
@@ -219,14 +219,14 @@ public class NativeLoginActivity extends MvpBaseActivity<
 
                 userName = etAccount.getText().toString();
 
-                String pwd2 = etPassword.getText().toString();
+                String pwd = etPassword.getText().toString();
 
-                if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(pwd2)) {
+                if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(pwd)) {
 
                     showAlert(getString(R.string.phone_pwd_not_empty));
                     return;
                 } else {
-                    presenter.login(userName, pwd2);
+                    presenter.login(userName, pwd);
                 }
                 break;
         }
