@@ -92,12 +92,10 @@ public class GridKeyboardAdapter extends BaseAdapter implements AdapterView.OnIt
         }
 
         if (position != 11) {//数字按钮、C按钮
-            viewHolder.valueView = (TextView) convertView.findViewById(R.id.tv_value);
+            viewHolder.valueView = convertView.findViewById(R.id.tv_value);
 
-            if (position == 9) {
-                if (position == 9) {//C按钮
-                    viewHolder.valueView.setText("C");
-                }
+            if (position == 9) {//C按钮
+                viewHolder.valueView.setText("C");
             } else {//数字按钮
                 viewHolder.valueView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.item_key_board_selector_passwdlib));
                 viewHolder.valueView.setText(items.get(position).get("num"));

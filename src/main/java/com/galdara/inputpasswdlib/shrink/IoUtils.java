@@ -38,8 +38,7 @@ public class IoUtils {
             // ObjectOutputStream buffers internally, so without this flush toByteArray may miss
             // the last bytes.
             oos.flush();
-            byte[] data = baos.toByteArray();
-            return data;
+            return baos.toByteArray();
         } catch (IOException e) {
             Logger.logError(e);
         } finally {
@@ -60,8 +59,7 @@ public class IoUtils {
         try {
             bais = new ByteArrayInputStream(data);
             ois = new ObjectInputStream(bais);
-            Object object = ois.readObject();
-            return object;
+            return ois.readObject();
         } catch (Exception e) {
             Logger.logError(e);
         } finally {

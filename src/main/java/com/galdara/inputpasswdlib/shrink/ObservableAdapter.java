@@ -12,7 +12,6 @@ public class ObservableAdapter<T> implements CallAdapter {
      * mergeOptions may be null. ObservableFactory then falls back to default Options.
      */
     public Observable<Result<T>> adaptToObservable(Request<T> request, Options mergeOptions) {
-        Observable<Result<T>> observable = ObservableFactory.create(request, mergeOptions);
-        return observable;
+        return ObservableFactory.create(request, mergeOptions);
     }
 }

@@ -25,8 +25,7 @@ public class PinApiImpl implements PinApi{
 
         // No separator is added, so HOST must end with "/". Posting, parsing and transformation
         // are done by ServerConnectUtils and ResponseTransformer.
-        Flowable<BaseResponse> flowable = ServerConnectUtils.postRequest(Urls.HOST.value()+"card-mgr/cipher-text-exchange"
+        return ServerConnectUtils.postRequest(Urls.HOST.value()+"card-mgr/cipher-text-exchange"
                 , requestParams, PinEncryptParams.ResponseParams.class, new ResponseTransformer());
-        return flowable;
     }
 }

@@ -37,17 +37,17 @@ public class ProgressDialogHolder {
             super.onCreate(savedInstanceState);
 
             setContentView(R.layout.layout_dialog_progress_notext_passwdlib);
-            messageView = (TextView) findViewById(R.id.msg);
+            messageView = findViewById(R.id.msg);
             messageView.setVisibility(View.VISIBLE);
             messageView.setText("加载中");
-            loadingView = (AppCompatImageView) findViewById(R.id.iv_loading);
+            loadingView = findViewById(R.id.iv_loading);
             if(type == 1) {  // type=1 点击空白处不可退出
                 setCanceledOnTouchOutside(false);
             }
             loadingView.setImageResource(R.drawable.progress_drawable_white_passwdlib);
             // This cast requires the drawable to be an animation list, otherwise
             // ClassCastException.
-            AnimationDrawable animationDrawable = (AnimationDrawable) loadingView.getDrawable();;
+            AnimationDrawable animationDrawable = (AnimationDrawable) loadingView.getDrawable();
             animationDrawable.start();
         }
 

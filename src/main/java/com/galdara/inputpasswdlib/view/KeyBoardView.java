@@ -87,10 +87,10 @@ public class KeyBoardView extends LinearLayout {
             typedArray.recycle();
         }
 
-        closeIcon = (ImageView) contentView.findViewById(R.id.iv_close_icon);
-        passwdEditText = (PasswdEditText) contentView.findViewById(R.id.edit_passwd_input);
+        closeIcon = contentView.findViewById(R.id.iv_close_icon);
+        passwdEditText = contentView.findViewById(R.id.edit_passwd_input);
         passwdEditText.setPasswordLength(passwdLength);
-        keyBoardGrid = (GridView) contentView.findViewById(R.id.gv_key_board);
+        keyBoardGrid = contentView.findViewById(R.id.gv_key_board);
 
     }
 

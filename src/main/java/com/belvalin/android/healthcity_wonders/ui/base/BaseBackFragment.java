@@ -313,7 +313,7 @@ public abstract class BaseBackFragment extends SwipeBackFragment implements View
 
     public void location() {
         String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION};
-        if (EasyPermissions.hasPermissions(AppApplication.getContextObject(), android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (EasyPermissions.hasPermissions(AppApplication.getContextObject(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             getJwd();
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_location_contacts), RC_LOCATION_PERM, perms);
@@ -325,7 +325,7 @@ public abstract class BaseBackFragment extends SwipeBackFragment implements View
     public static final int OPEN_CAMERA_REQUEST_CODE = RC_EVM_PERM + 3;//294
     public void qrCodeScanTask() {
 
-        if (EasyPermissions.hasPermissions(AppApplication.getContextObject(), android.Manifest.permission.CAMERA)) {
+        if (EasyPermissions.hasPermissions(AppApplication.getContextObject(), Manifest.permission.CAMERA)) {
             try {
                 Intent intent = new Intent(AppApplication.getContextObject(), CaptureActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

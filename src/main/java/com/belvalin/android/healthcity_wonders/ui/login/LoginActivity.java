@@ -18,7 +18,7 @@ import me.yokeyword.fragmentation.SupportActivity;
  * Entry activity hosting LoginFragment. It forwards a chat or push bundle so the target can open
  * after login.
  */
-public class LoginActivity extends me.yokeyword.fragmentation.SupportActivity {
+public class LoginActivity extends SupportActivity {
 
     private static final String TAG = "LoginActivity";
 

@@ -134,7 +134,7 @@ public class LoginFragment extends BaseWebviewFragment {
                 @Override
                 public void onClick(View v) {
                     LogUtil.i(TAG, "setting======");
-                    start(com.belvalin.android.healthcity_wonders.ui.login.SetServerFragment.newInstance());
+                    start(SetServerFragment.newInstance());
                 }
             });
         }

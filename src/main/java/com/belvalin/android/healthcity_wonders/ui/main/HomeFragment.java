@@ -59,7 +59,7 @@ public class HomeFragment extends BaseWebviewFragment implements ScrollWebview.O
             if(!ChannelConstants.CHANNAL.yunnan.toString().equals(channel))
                 llTitle.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
-            ScrollWebview scrollWebview=(ScrollWebview)view.findViewById(R.id.webView);
+            ScrollWebview scrollWebview=view.findViewById(R.id.webView);
             scrollWebview.setOnScrollChangeListener(this);
         }else {
             view= super.onCreateView(inflater, container, savedInstanceState);

@@ -61,7 +61,7 @@ public class MyChatActivity extends AppCompatActivity {
         ((ListView) findViewById(R.id.chat_messages)).setAdapter(adapter);
         showMessages();
 
-        final EditText input = (EditText) findViewById(R.id.chat_input);
+        final EditText input = findViewById(R.id.chat_input);
         findViewById(R.id.chat_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,7 @@ public class MyConversationListActivity extends AppCompatActivity {
         adapter = new SimpleAdapter(this, rows, R.layout.item_my_conversation,
                 new String[]{"name", "message", "unread"},
                 new int[]{R.id.chat_item_name, R.id.chat_item_message, R.id.chat_item_unread});
-        ListView list = (ListView) findViewById(R.id.chat_conversations);
+        ListView list = findViewById(R.id.chat_conversations);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
