@@ -62,16 +62,16 @@ public class KeyBoardView extends BaseActivity implements com.galdara.inputpassw
     }
 
     @Override
-    public void onPasswordComplete(String s) {
+    public void onPasswordComplete(String password) {
         // An encrypt flag of "0" means the raw input is returned without encryption or a network
         // call.
         if ("0".equals(request.encrypt)) {
-            finishWithData(s);
+            finishWithData(password);
             return;
         }
         // The PIN is first encrypted locally with the account number, then exchanged with the
         // server for the final cipher text.
-        String cipherText2 = CryptoUtils.encryptPin(s, request.accountNo);
+        String cipherText2 = CryptoUtils.encryptPin(password, request.accountNo);
         addDisposable(service.exchangeCipherText(request.userName, cipherText2, request.accountNo, request.appid, request.sign, request.timeStamp, request.saltVal)
                 .subscribeWith(new ProgressSubscriber<BaseResponse>(true, KeyBoardView.this, true) {
                     @Override

@@ -44,8 +44,7 @@ public class SetServerFragment extends BaseBackFragment {
     private void findViewById(View view) {
         btnSetServer = view.findViewById(R.id.setserver_btn);
         etSetServer = view.findViewById(R.id.setserver_edittext);
-        String s = HtmlUrl.hostIp;
-        etSetServer.setText(s);
+        etSetServer.setText(HtmlUrl.hostIp);
     }
 
     private void setListener() {

@@ -103,9 +103,9 @@ public class GestureLoginActivity
     }
 
     @Override
-    public void showError(String s) {
+    public void showError(String message) {
 
-        ToastUtil.showShort(s);
+        ToastUtil.showShort(message);
     }
 
     @Override

@@ -162,9 +162,9 @@ public class NativeLoginActivity extends MvpBaseActivity<
     }
 
     @Override
-    public void showError(String s) {
+    public void showError(String message) {
 
-        showAlert(s);
+        showAlert(message);
     }
 
     @Override
