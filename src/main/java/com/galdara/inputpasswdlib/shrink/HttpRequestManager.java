@@ -7,8 +7,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * The settings every request takes: getInstance() returns them, each setter sets one, post(url)
- * starts a request. NO_CACHE is the only cache mode, so nothing is cached: the application, the cache mode
- * and the cache time are taken and not needed.
+ * starts a request. NO_CACHE is the only cache mode, so nothing is cached: the application, the
+ * cache mode and the cache time are taken and not needed.
  */
 public class HttpRequestManager {
     private static final HttpRequestManager INSTANCE = new HttpRequestManager();
